@@ -1,7 +1,7 @@
 package com.mibevan.management.consumer.ui;
 
+import com.mibevan.management.consumer.SummaryView;
 import com.mibevan.management.consumer.Utils;
-import com.mibevan.management.consumer.ui.charts.DiskSummaryPanel;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -33,7 +33,7 @@ public class PieChart extends JPanel {
 	private static final long serialVersionUID = 1L;
 	private JLabel 	chartTitleLabel;
 	private JLabel 	chartLabel;
-	private DiskSummaryPanel.DrawCircle          	drawCircle ;
+	private SummaryView.DrawCircle          	drawCircle ;
 	
 	public PieChart(String title, int chartValue0, int chartValue1, String label0, String label1) {
 		drawPieChart(title, chartValue0, chartValue1, label0, label1, false);
@@ -100,7 +100,7 @@ public class PieChart extends JPanel {
 		
 		
 		// legend marker for the first section
-		drawCircle = new DiskSummaryPanel.DrawCircle(new Color(165,216,115));
+		drawCircle = new SummaryView.DrawCircle(new Color(165,216,115));
 		add(drawCircle);
 		
 		if(batchJob){
@@ -122,7 +122,7 @@ public class PieChart extends JPanel {
 		}
 		
 		// The field now refers to the second marker. The first one stays in the panel as a child.
-		drawCircle = new DiskSummaryPanel.DrawCircle(new Color(213,221,232));
+		drawCircle = new SummaryView.DrawCircle(new Color(213,221,232));
 		add(drawCircle);
 		
 		if(batchJob){
