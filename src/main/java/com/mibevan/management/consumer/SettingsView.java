@@ -178,6 +178,7 @@ public class SettingsView extends JPanel implements FSMView {
         c.gridwidth = 2;
         c.fill = GridBagConstraints.NONE;
         c.insets = new Insets(10, 0, 10, 10);
+        contentPanel.add(logDataPanel, c);
 
         c.gridy = 3;
         c.gridx = 0;
