@@ -1053,13 +1053,13 @@ public class DataModel implements IDataModel {
 	/**
 	 * Checks whether the file selected Filename contains alphanumeric characters only
 	 * @param filePathName Filepath which is to be copied
-	 * @return true if the part after the last backslash is alphanumeric
+	 * @return true if the part after the last path separator is alphanumeric
 	 */
 	public static boolean isValidName(String filePathName) {
-		// Only the text after the last backslash is tested, and it must be letters and digits
-		// only, with empty allowed. For example, "C:\\logs\\disk1" passes but "disk1.csv" fails
-		// because of the dot. The ".csv" extension is appended later.
-		String name = filePathName.substring(filePathName.lastIndexOf('\\') + 1);
+		// Only the text after the last platform separator is tested, and it must be letters and
+		// digits only, with empty allowed. For example, "C:\\logs\\disk1" (Windows) or "/tmp/disk1"
+		// (Linux) passes but "disk1.csv" fails because of the dot. The ".csv" extension is appended later.
+		String name = filePathName.substring(filePathName.lastIndexOf(File.separatorChar) + 1);
 		Boolean b = (name.matches("^[A-Za-z0-9]*$")) ? true : false;
 		return b;
 	}

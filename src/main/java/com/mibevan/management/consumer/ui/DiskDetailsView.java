@@ -190,14 +190,9 @@ public class DiskDetailsView extends JPanel
       tabPanel.smartTableModel.setData(diskInfo, diskInfo.smartAttrs);
 
       // The match against the localized "nvme" string ignores case. For NVMe disks the namespace
-      // tab is shown and the Interface rows are not rebuilt.
-      if (diskInfo.interfaceType.equalsIgnoreCase(Resources.get().getString("nvme")))
+      // tab is shown. The Interface rows are rebuilt for every disk.
+      tabPanel.showNamespaceTab(diskInfo.interfaceType.equalsIgnoreCase(Resources.get().getString("nvme")));
       {
-         tabPanel.showNamespaceTab(true);
-      }
-      else
-      {
-         tabPanel.showNamespaceTab(false);
          // populate interface tab panels
          ArrayList<DiskAttribute> interfaceDetails = new ArrayList<DiskAttribute>();
          interfaceDetails.add(new DiskAttribute(Resources.get().getString("interfaceType"), diskInfo.interfaceType));
@@ -212,6 +207,9 @@ public class DiskDetailsView extends JPanel
                .add(new DiskAttribute(Resources.get().getString("sataLinkPowerState"), "" + diskInfo.powerState));
          tabPanel.intDetailsPanel.setDetails(Resources.get().getString("details"), interfaceDetails);
       }
+      if (diskInfo.configured)
+         tabPanel.duracachePanel.setData(diskInfo.dcProps);
+      tabPanel.showDuraCacheTab(diskInfo.configured);
       tabPanel.invalidate();
 
    }
@@ -484,8 +482,43 @@ public class DiskDetailsView extends JPanel
          powerDetailsPanel = new DiskAttributesView("Details", null);
          powerCapabilitiesPanel = new DiskAttributesView("Capabilities", null);
          powerStatePanel = new DiskAttributesView("State", null);
+         JPanel apmButtons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+         apmButtons.setOpaque(false);
+         apmButtons.add(createAPMButton("editAPMState"));
+         apmButtons.add(createAPMButton("editAPMLevel"));
+         powerStatePanel.add(apmButtons, BorderLayout.SOUTH);
          createTabPanel(Resources.get().getString("tabPower"), new DiskAttributesView[]
          {powerDetailsPanel, powerCapabilitiesPanel, powerStatePanel});
+      }
+
+      /**
+       * A thin light button that opens the APM state or level dialog for the drive shown.
+       */
+      private JButtonLSI createAPMButton(final String caption)
+      {
+         JButtonLSI button = new JButtonLSI("images/rescan_normal.png", "images/rescan_hover.png", "",
+               "images/rescan_select.png", Resources.get().getString(caption), null, new Color(125, 138, 159), null, true);
+         button.addActionListener(new ActionListener()
+         {
+            public void actionPerformed(ActionEvent e)
+            {
+               if (caption.equals("editAPMState"))
+               {
+                  if (stateDialog == null)
+                     stateDialog = new APMStateEditDialog(owner, FSMDialog.MEDIUM);
+                  stateDialog.setData(currentDeviceId, aPMState);
+                  stateDialog.setVisible(true);
+               }
+               else
+               {
+                  if (levelDialog == null)
+                     levelDialog = new APMLevelEditDialog(owner);
+                  levelDialog.setData(currentDeviceId, aPMState, aPMLevel);
+                  levelDialog.setVisible(true);
+               }
+            }
+         });
+         return button;
       }
 
       private void createSecTab()

@@ -200,10 +200,13 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 
 		centralPanel = Utils.getVerticalPanel();
 		centralPanel.add(msgWrapper);
+		centralPanel.add(chartPanel);
+		centralPanel.add(settingsView);
 
 		JPanel contentPanel = getContentPanel();
 		contentPanel.setBorder(BorderFactory.createEmptyBorder(6, 6, 6, 6));
 		contentPanel.setLayout(new BorderLayout());
+		contentPanel.add(verticalPanel, BorderLayout.NORTH);
 		contentPanel.add(centralPanel, BorderLayout.CENTER);
 
 	}
@@ -744,7 +747,7 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 		String getSFLIBEndTime() {
 			try {
 				return SMARTHistoryInterface.SFLIB_dateFromat.format(getExactSelectedDate(
-						startDateCal.getDate(), getSelectedFromTime()));
+						endDateCal.getDate(), getSelectedToTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -757,7 +760,7 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 		String getSFLIBStartTime() {
 			try {
 				return SMARTHistoryInterface.SFLIB_dateFromat.format(getExactSelectedDate(
-						endDateCal.getDate(), getSelectedToTime()));
+						startDateCal.getDate(), getSelectedFromTime()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
