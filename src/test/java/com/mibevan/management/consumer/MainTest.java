@@ -1,0 +1,173 @@
+package com.mibevan.management.consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.mibevan.management.consumer.model.DataModel;
+
+import java.awt.Frame;
+import java.awt.MenuItem;
+import java.awt.SystemTray;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Starts the program as main() does, with the drives of stubs/drives.properties.
+ */
+public class MainTest {
+
+	private static File home;
+	private static Main main;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		home = Files.createTempDirectory("home").toFile();
+		System.setProperty("user.home", home.getPath());
+		Main.main(new String[0]);
+		main = DataModel.getInstance().getMainClass();
+		idle();
+	}
+
+	@Test
+	public void startShowsTheSummaryWithARowPerDrive() {
+		assertTrue(main.isVisible());
+		assertTrue(main.summary.isSelected());
+		SummaryView summary = AppTestSupport.findAll(main.contentPanel, SummaryView.class).get(0);
+		assertEquals(2, summary.diskSummaryView.summaryTable.getRowCount());
+		assertTrue(summary.diskSummaryView.evtSnapTable.getRowCount() > 0);
+		assertEquals(1, SystemTray.getSystemTray().getTrayIcons().length);
+	}
+
+	@Test
+	public void aSecondStartIsRefused() throws Exception {
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		Process second = new ProcessBuilder(java, "-Duser.home=" + home, "-cp",
+				System.getProperty("java.class.path"), SecondStart.class.getName()).inheritIO().start();
+		assertEquals(1, second.waitFor());
+	}
+
+	@Test
+	public void tabsSwitchByClickAndByAltKey() throws Exception {
+		click(main.events);
+		assertView(EventsView.class, HelpResources.EVENTS_HELP);
+		int[] keys = { KeyEvent.VK_O, KeyEvent.VK_T, KeyEvent.VK_A, KeyEvent.VK_S };
+		Class<?>[] views = { OperationsView.class, SettingsView.class, AboutView.class, SummaryView.class };
+		String[] contexts = { HelpResources.OPERATIONS_HELP, HelpResources.SETTINGS_HELP,
+				HelpResources.ABOUT_HELP, HelpResources.SUMMARY_HELP };
+		for (int i = 0; i < keys.length; i++) {
+			final KeyEvent alt = new KeyEvent(main, KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
+					KeyEvent.ALT_DOWN_MASK, keys[i], KeyEvent.CHAR_UNDEFINED);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					main.dispatchEvent(alt);
+				}
+			});
+			assertView(views[i], contexts[i]);
+		}
+	}
+
+	@Test
+	public void exitButtonHidesToTheTrayAndTheTrayBringsItBack() throws Exception {
+		String[] message = new String[1];
+		Thread answer = AppTestSupport.answerDialog(message);
+		click(AppTestSupport.findAll(main.getContentPane(), com.mibevan.management.consumer.ui.ImageButton.class).get(1));
+		answer.join();
+		idle();
+		assertEquals(Resources.get().getString("backgroundRunningMessage"), message[0]);
+		assertFalse(main.isVisible());
+
+		MenuItem about = SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu().getItem(1);
+		fire(about);
+		assertTrue(main.isVisible());
+		assertView(AboutView.class, HelpResources.ABOUT_HELP);
+		fire(SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu().getItem(0));
+		assertView(SummaryView.class, HelpResources.SUMMARY_HELP);
+
+		// Exit asks first; Cancel leaves the program running.
+		Thread cancel = answer("really.exit", "Cancel");
+		fire(SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu().getItem(3));
+		cancel.join();
+		assertTrue(main.isDisplayable());
+		assertEquals(Frame.NORMAL, main.getState());
+	}
+
+	private static void assertView(Class<?> view, String context) throws Exception {
+		idle();
+		assertEquals(1, main.contentPanel.getComponentCount());
+		assertEquals(view, main.contentPanel.getComponent(0).getClass());
+		assertEquals(context, HelpResources.helpContext);
+	}
+
+	private static void click(final javax.swing.AbstractButton b) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				b.doClick();
+			}
+		});
+	}
+
+	private static void fire(final MenuItem item) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				item.getActionListeners()[0].actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, ""));
+			}
+		});
+		idle();
+	}
+
+	/** Presses the button with the given text on the dialog whose message holds the resource. */
+	private static Thread answer(final String key, final String buttonText) {
+		Thread t = new Thread() {
+			public void run() {
+				for (int i = 0; i < 200; i++) {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof JDialog && w.isShowing()) {
+							JOptionPane pane = AppTestSupport.findAll((JDialog) w, JOptionPane.class).get(0);
+							assertTrue(String.valueOf(pane.getMessage()).contains(Resources.get().getString(key)));
+							final JButton b = AppTestSupport.button(pane, JButton.class, buttonText);
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									b.doClick();
+								}
+							});
+							return;
+						}
+					}
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		};
+		t.start();
+		return t;
+	}
+
+	private static void idle() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	/** A second start of the program, which finds the lock held. */
+	public static class SecondStart {
+		public static void main(String[] args) {
+			System.exit(SingleInstanceLock.isSingleInstance() ? 0 : 1);
+		}
+	}
+}
