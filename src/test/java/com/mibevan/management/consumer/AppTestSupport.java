@@ -13,10 +13,10 @@ import javax.swing.SwingUtilities;
 /**
  * Finds components in a view and answers the message dialogs the views show.
  */
-class AppTestSupport {
+public class AppTestSupport {
 
 	/** Every component of the given type below c, in layout order. */
-	static <T> ArrayList<T> findAll(Container c, Class<T> type) {
+	public static <T> ArrayList<T> findAll(Container c, Class<T> type) {
 		ArrayList<T> found = new ArrayList<T>();
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child)) {
@@ -39,10 +39,17 @@ class AppTestSupport {
 	}
 
 	/**
-	 * Waits in the background for a message dialog, presses its button and keeps its message in
-	 * result[0].
+	 * Waits in the background for a message dialog, presses its first button and keeps its message
+	 * in result[0].
 	 */
 	static Thread answerDialog(final String[] result) {
+		return answerDialog(result, null);
+	}
+
+	/**
+	 * The same, pressing the button with the given text.
+	 */
+	static Thread answerDialog(final String[] result, final String buttonText) {
 		Thread t = new Thread() {
 			@Override
 			public void run() {
@@ -51,7 +58,8 @@ class AppTestSupport {
 						if (w instanceof JDialog && w.isShowing()) {
 							JOptionPane pane = findAll((JDialog) w, JOptionPane.class).get(0);
 							result[0] = String.valueOf(pane.getMessage());
-							final JButton ok = findAll(pane, JButton.class).get(0);
+							final JButton ok = buttonText == null ? findAll(pane, JButton.class).get(0)
+									: button(pane, JButton.class, buttonText);
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
 									ok.doClick();

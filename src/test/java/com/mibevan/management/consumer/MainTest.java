@@ -9,15 +9,11 @@ import com.mibevan.management.consumer.model.DataModel;
 import java.awt.Frame;
 import java.awt.MenuItem;
 import java.awt.SystemTray;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -96,9 +92,10 @@ public class MainTest {
 		assertView(SummaryView.class, HelpResources.SUMMARY_HELP);
 
 		// Exit asks first; Cancel leaves the program running.
-		Thread cancel = answer("really.exit", "Cancel");
+		Thread cancel = AppTestSupport.answerDialog(message, "Cancel");
 		fire(SystemTray.getSystemTray().getTrayIcons()[0].getPopupMenu().getItem(3));
 		cancel.join();
+		assertEquals(Resources.get().getString("really.exit"), message[0]);
 		assertTrue(main.isDisplayable());
 		assertEquals(Frame.NORMAL, main.getState());
 	}
@@ -125,36 +122,6 @@ public class MainTest {
 			}
 		});
 		idle();
-	}
-
-	/** Presses the button with the given text on the dialog whose message holds the resource. */
-	private static Thread answer(final String key, final String buttonText) {
-		Thread t = new Thread() {
-			public void run() {
-				for (int i = 0; i < 200; i++) {
-					for (Window w : Window.getWindows()) {
-						if (w instanceof JDialog && w.isShowing()) {
-							JOptionPane pane = AppTestSupport.findAll((JDialog) w, JOptionPane.class).get(0);
-							assertTrue(String.valueOf(pane.getMessage()).contains(Resources.get().getString(key)));
-							final JButton b = AppTestSupport.button(pane, JButton.class, buttonText);
-							SwingUtilities.invokeLater(new Runnable() {
-								public void run() {
-									b.doClick();
-								}
-							});
-							return;
-						}
-					}
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
-			}
-		};
-		t.start();
-		return t;
 	}
 
 	private static void idle() throws Exception {

@@ -2,6 +2,7 @@ package com.mibevan.management.consumer.ui;
 
 import static org.junit.Assert.*;
 
+import com.mibevan.management.consumer.AppTestSupport;
 import com.mibevan.management.consumer.Resources;
 import com.mibevan.management.consumer.Utils;
 import com.mibevan.management.consumer.model.DataModel;
@@ -10,7 +11,6 @@ import com.mibevan.management.consumer.model.IDataModelListener;
 import com.mibevan.management.consumer.model.SMARTAttribute;
 import com.mibevan.management.consumer.ui.charts.SMARTAttributeHistoryChart;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
@@ -91,7 +91,7 @@ public class DiskDetailsViewTest {
 			assertEquals(di.smartAttrs.size(), view.tabPanel.smartTableModel.getRowCount());
 			assertEquals(di.interfaceType, value(view.tabPanel.intDetailsPanel, res.getString("interfaceType")));
 			if (di.configured) {
-				DuraCacheTabPanel dc = find(view.tabPanel, DuraCacheTabPanel.class).get(0);
+				DuraCacheTabPanel dc = AppTestSupport.findAll(view.tabPanel, DuraCacheTabPanel.class).get(0);
 				assertEquals(di.dcProps.cacheGroupName, value(dc, res.getString("cacheGroupName")));
 				assertNotNull(value(dc, di.dcProps.cachedHDDs.get(0).hddName));
 			}
@@ -150,7 +150,7 @@ public class DiskDetailsViewTest {
 	public void doubleClickOpensTheHistoryAndApplyDrawsTheChart() throws Exception {
 		show(1);
 		selectTab("tabSmart");
-		final JTable table = find(view.tabPanel, JTable.class).get(0);
+		final JTable table = AppTestSupport.findAll(view.tabPanel, JTable.class).get(0);
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 5, table.getRowHeight() / 2, 2,
@@ -159,12 +159,12 @@ public class DiskDetailsViewTest {
 		});
 		final Window chart = waitFor(SMARTAttributeHistoryChart.class, null);
 		assertTrue(texts(chart).toString().contains("future release"));
-		final ChartPanel cp = find(chart, ChartPanel.class).get(0);
+		final ChartPanel cp = AppTestSupport.findAll(chart, ChartPanel.class).get(0);
 		edt(new Runnable() {
 			public void run() {
-				find(chart, ImageButton.class).get(0).doClick();
+				AppTestSupport.findAll(chart, ImageButton.class).get(0).doClick();
 				button(chart, res.getString("reset")).doClick();
-				ArrayList<JComboBox> combos = find(chart, JComboBox.class);
+				ArrayList<JComboBox> combos = AppTestSupport.findAll(chart, JComboBox.class);
 				combos.get(2).setSelectedItem(23);
 				combos.get(3).setSelectedItem(59);
 				button(chart, res.getString("apply")).doClick();
@@ -190,7 +190,7 @@ public class DiskDetailsViewTest {
 		assertNull(value(view.tabPanel.powerStatePanel, level));
 
 		Window d = apmDialog("editAPMState", res.getString("enabled"), Utils.APMLevelToStr(128));
-		assertTrue(find(d, FSMComboBox.class).get(1).isVisible());
+		assertTrue(AppTestSupport.findAll(d, FSMComboBox.class).get(1).isVisible());
 		await(state, res.getString("enabled"));
 		await(level, Utils.APMLevelToStr(128));
 
@@ -221,7 +221,7 @@ public class DiskDetailsViewTest {
 		assertEquals(42L, m.getValueAt(3, 2));
 
 		show(1);
-		final JTable table = find(view.tabPanel, JTable.class).get(0);
+		final JTable table = AppTestSupport.findAll(view.tabPanel, JTable.class).get(0);
 		final ArrayList<Object> colours = new ArrayList<Object>();
 		edt(new Runnable() {
 			public void run() {
@@ -270,7 +270,7 @@ public class DiskDetailsViewTest {
 		final Window d = waitFor(Dialog.class, res.getString(caption));
 		edt(new Runnable() {
 			public void run() {
-				ArrayList<FSMComboBox> combos = find(d, FSMComboBox.class);
+				ArrayList<FSMComboBox> combos = AppTestSupport.findAll(d, FSMComboBox.class);
 				if (state != null)
 					combos.get(0).setSelectedItem(state);
 				if (level != null)
@@ -300,7 +300,7 @@ public class DiskDetailsViewTest {
 
 	/** The value shown next to a row name of a name/value list, null without that row. */
 	private static String value(Container panel, String name) {
-		ArrayList<JLabel> labels = find(panel, JLabel.class);
+		ArrayList<JLabel> labels = AppTestSupport.findAll(panel, JLabel.class);
 		for (int i = 0; i < labels.size() - 1; i++)
 			if (name.equals(labels.get(i).getText()))
 				return labels.get(i + 1).getText();
@@ -317,11 +317,11 @@ public class DiskDetailsViewTest {
 						edt(new Runnable() {
 							public void run() {
 								if (a instanceof File) {
-									JFileChooser fc = find(w, JFileChooser.class).get(0);
+									JFileChooser fc = AppTestSupport.findAll(w, JFileChooser.class).get(0);
 									fc.setSelectedFile((File) a);
 									fc.approveSelection();
 								} else {
-									JOptionPane pane = find(w, JOptionPane.class).get(0);
+									JOptionPane pane = AppTestSupport.findAll(w, JOptionPane.class).get(0);
 									messages.add(String.valueOf(pane.getMessage()));
 									pane.setValue(a);
 								}
@@ -341,7 +341,7 @@ public class DiskDetailsViewTest {
 	private static Window waitFor(Class<?> type, String text) throws Exception {
 		for (int i = 0; i < 100; i++) {
 			for (Window w : Window.getWindows())
-				if (w.isShowing() && (type.isInstance(w) || !find(w, type).isEmpty())
+				if (w.isShowing() && (type.isInstance(w) || !AppTestSupport.findAll(w, type).isEmpty())
 						&& (text == null || texts(w).contains(text)))
 					return w;
 			Thread.sleep(100);
@@ -359,7 +359,7 @@ public class DiskDetailsViewTest {
 	}
 
 	private static AbstractButton button(Container c, String text) {
-		for (AbstractButton b : find(c, AbstractButton.class))
+		for (AbstractButton b : AppTestSupport.findAll(c, AbstractButton.class))
 			if (text.equals(b.getText()))
 				return b;
 		throw new AssertionError("No button " + text);
@@ -367,21 +367,11 @@ public class DiskDetailsViewTest {
 
 	private static ArrayList<String> texts(Container c) {
 		ArrayList<String> texts = new ArrayList<String>();
-		for (JLabel l : find(c, JLabel.class))
+		for (JLabel l : AppTestSupport.findAll(c, JLabel.class))
 			texts.add(l.getText());
 		return texts;
 	}
 
-	private static <T> ArrayList<T> find(Container c, Class<T> type) {
-		ArrayList<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(find((Container) child, type));
-		}
-		return found;
-	}
 
 	private static void edt(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);

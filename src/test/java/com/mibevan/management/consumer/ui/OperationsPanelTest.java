@@ -2,6 +2,7 @@ package com.mibevan.management.consumer.ui;
 
 import static org.junit.Assert.*;
 
+import com.mibevan.management.consumer.AppTestSupport;
 import com.mibevan.management.consumer.Resources;
 import com.mibevan.management.consumer.SummaryView;
 import com.mibevan.management.consumer.model.DataModel;
@@ -14,7 +15,6 @@ import com.mibevan.management.consumer.ui.tables.FSMTable;
 import com.mibevan.management.consumer.ui.tables.RunningOperationsModel;
 import com.mibevan.management.consumer.ui.wizard.WizardDialog;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -63,7 +63,7 @@ public class OperationsPanelTest {
 				while (true) {
 					try {
 						for (Window w : Window.getWindows()) {
-							for (final JOptionPane p : find(w, JOptionPane.class)) {
+							for (final JOptionPane p : AppTestSupport.findAll(w, JOptionPane.class)) {
 								if (w.isShowing() && p.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 									// On the event thread, which the modal dialog's loop runs
 									onEdt(new Runnable() {
@@ -131,7 +131,7 @@ public class OperationsPanelTest {
 			}
 		});
 		FSMTable opTable = null;
-		for (FSMTable t : find(view[0], FSMTable.class)) {
+		for (FSMTable t : AppTestSupport.findAll(view[0], FSMTable.class)) {
 			opTable = (t.getModel() == ops) ? t : opTable;
 		}
 		final FSMTable table = opTable;
@@ -217,13 +217,13 @@ public class OperationsPanelTest {
 		}
 		assertNotNull(wizard);
 
-		selectDrive(find(wizard, FSMComboBox.class).get(0), 1);
+		selectDrive(AppTestSupport.findAll(wizard, FSMComboBox.class).get(0), 1);
 		click(button(wizard, "wizardNext"));
-		find(wizard, JTextField.class).get(0).setText(dir.getPath());
+		AppTestSupport.findAll(wizard, JTextField.class).get(0).setText(dir.getPath());
 		click(button(wizard, "logFileTypeBinary"));
 		click(button(wizard, "wizardNext"));
 		boolean folderShown = false;
-		for (JLabel l : find(wizard, JLabel.class)) {
+		for (JLabel l : AppTestSupport.findAll(wizard, JLabel.class)) {
 			folderShown |= dir.getPath().equals(l.getText());
 		}
 		assertTrue(folderShown);
@@ -261,7 +261,7 @@ public class OperationsPanelTest {
 	}
 
 	static AbstractButton button(Container c, String key) {
-		for (AbstractButton b : find(c, AbstractButton.class)) {
+		for (AbstractButton b : AppTestSupport.findAll(c, AbstractButton.class)) {
 			if (b.isShowing() && Resources.get().getString(key).equals(b.getText())) {
 				return b;
 			}
@@ -281,16 +281,4 @@ public class OperationsPanelTest {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	static <T> List<T> find(Component c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		if (type.isInstance(c)) {
-			found.add(type.cast(c));
-		}
-		if (c instanceof Container) {
-			for (Component child : ((Container) c).getComponents()) {
-				found.addAll(find(child, type));
-			}
-		}
-		return found;
-	}
 }

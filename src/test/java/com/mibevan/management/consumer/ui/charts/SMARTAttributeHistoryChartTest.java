@@ -2,6 +2,7 @@ package com.mibevan.management.consumer.ui.charts;
 
 import static org.junit.Assert.*;
 
+import com.mibevan.management.consumer.AppTestSupport;
 import com.mibevan.management.consumer.Resources;
 import com.mibevan.management.consumer.model.DataModel;
 import com.mibevan.management.consumer.model.DiskInformation;
@@ -43,7 +44,7 @@ public class SMARTAttributeHistoryChartTest {
 			public void run() {
 				chart.setData(di, di.smartAttrs.get(0));
 				long now = System.currentTimeMillis();
-				find(chart, FSMCalendar.class).get(0).clearDate();
+				AppTestSupport.findAll(chart, FSMCalendar.class).get(0).clearDate();
 				shown.add(apply(chart));
 				range(chart, now, now - DAY);
 				shown.add(apply(chart));
@@ -90,8 +91,8 @@ public class SMARTAttributeHistoryChartTest {
 
 	/** Sets the start day at 0:00 and the end day at 23:59. */
 	private static void range(Container chart, long start, long end) {
-		ArrayList<FSMCalendar> cals = find(chart, FSMCalendar.class);
-		ArrayList<JComboBox> combos = find(chart, JComboBox.class);
+		ArrayList<FSMCalendar> cals = AppTestSupport.findAll(chart, FSMCalendar.class);
+		ArrayList<JComboBox> combos = AppTestSupport.findAll(chart, JComboBox.class);
 		cals.get(0).getdatechooser().setDate(new Date(start));
 		cals.get(1).getdatechooser().setDate(new Date(end));
 		combos.get(0).setSelectedItem(0);
@@ -102,8 +103,8 @@ public class SMARTAttributeHistoryChartTest {
 
 	/** Opens the settings, presses Apply and returns what is then shown. */
 	private static String apply(Container chart) {
-		find(chart, ImageButton.class).get(0).doClick();
-		for (JButton b : find(chart, JButton.class))
+		AppTestSupport.findAll(chart, ImageButton.class).get(0).doClick();
+		for (JButton b : AppTestSupport.findAll(chart, JButton.class))
 			if (res.getString("apply").equals(b.getText()))
 				b.doClick();
 		return visibleTexts(chart, new ArrayList<String>()).toString();
@@ -124,14 +125,4 @@ public class SMARTAttributeHistoryChartTest {
 		return texts;
 	}
 
-	private static <T> ArrayList<T> find(Container c, Class<T> type) {
-		ArrayList<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child))
-				found.add(type.cast(child));
-			if (child instanceof Container)
-				found.addAll(find((Container) child, type));
-		}
-		return found;
-	}
 }
