@@ -31,6 +31,8 @@ public class MainTest {
 	public static void start() throws Exception {
 		home = Files.createTempDirectory("home").toFile();
 		System.setProperty("user.home", home.getPath());
+		// A home folder without help pages.
+		System.setProperty("fsm.home", home.getPath());
 		Main.main(new String[0]);
 		main = DataModel.getInstance().getMainClass();
 		idle();
@@ -72,6 +74,21 @@ public class MainTest {
 			});
 			assertView(views[i], contexts[i]);
 		}
+	}
+
+	@Test
+	public void f1WithoutAHelpPageSaysSo() throws Exception {
+		String[] message = new String[1];
+		Thread answer = AppTestSupport.answerDialog(message);
+		final KeyEvent f1 = new KeyEvent(main, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_F1,
+				KeyEvent.CHAR_UNDEFINED);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				main.dispatchEvent(f1);
+			}
+		});
+		answer.join();
+		assertEquals(Resources.get().getString("nohelp"), message[0]);
 	}
 
 	@Test
