@@ -87,7 +87,7 @@ public class EventsView extends JPanel implements FSMView, IEventListener {
 		JScrollPane scrollPane = new JScrollPane(eventsTable);
 		scrollPane.setBorder(BorderFactory.createEmptyBorder());
 
-		more = JButtonLSI.getLightButton(Resources.get().getString("more"), null, new Color(125, 138, 159));
+		more = JButtonLSI.getLightButton(Resources.get().getString("more"), null, Utils.TITLE_TEXT_COLOR);
 		JPanel morePanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 0, 5));
 		morePanel.setOpaque(false);
 		morePanel.add(more);

@@ -189,11 +189,8 @@ public class LibInterface {
 	 */
 	public void refreshDCProps(int deviceId, HashMap<Integer, DiskInformation> devices) {
 		DiskInformation di = devices.get(deviceId);
-		if (di == null)
-			return;
-		DuraCacheProperties dc = new DuraCacheProperties();
-		di.configured = readDCProps(deviceId, dc) > 0;
-		di.dcProps = di.configured ? dc : null;
+		if (di != null)
+			setDCProps(di);
 	}
 
 	/**
@@ -370,12 +367,17 @@ public class LibInterface {
 		refreshSmart(id, di.smartAttrs);
 
 		di.licensed = flag(id, "dc.licensed");
-		DuraCacheProperties dc = new DuraCacheProperties();
-		if (readDCProps(id, dc) > 0) {
-			di.configured = true;
-			di.dcProps = dc;
-		}
+		setDCProps(di);
 		return di;
+	}
+
+	/**
+	 * Reads the drive's DuraCache properties; it is configured while it caches a hard drive.
+	 */
+	private void setDCProps(DiskInformation di) {
+		DuraCacheProperties dc = new DuraCacheProperties();
+		di.configured = readDCProps(di.deviceId, dc) > 0;
+		di.dcProps = di.configured ? dc : null;
 	}
 
 	/**

@@ -1,10 +1,10 @@
 package com.mibevan.management.consumer.ui;
 
 import com.mibevan.management.consumer.Resources;
+import com.mibevan.management.consumer.Utils;
 import com.mibevan.management.consumer.model.DataModel;
 import com.mibevan.management.consumer.model.IDataModel;
 
-import java.awt.Color;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -30,7 +30,7 @@ public class AboutPanel extends JPanel {
 
 		JLabel title = new JLabel(Resources.get().getString("fsmTitle"));
 		title.setFont(title.getFont().deriveFont(Font.BOLD, 20f));
-		title.setForeground(new Color(125, 138, 159));
+		title.setForeground(Utils.TITLE_TEXT_COLOR);
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridx = 0;
 		c.gridy = row++;

@@ -36,6 +36,8 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
 
+import sflib.SflibLibrary;
+
 /**
  * Content of the Operations tab: a SMART self-test, secure erase and the export-support-logs
  * wizard, each on a drive of the model. The self-test and secure erase are only asked of the
@@ -50,7 +52,8 @@ public class OperationsPanel extends JPanel implements IDataModelListener {
 	/**
 	 * Library operation types of the self-tests, in the order the types are offered.
 	 */
-	private static final int[] TEST_TYPES = { 7, 8, 9 };
+	private static final int[] TEST_TYPES = { SflibLibrary.SF_OP_SMART_SHORT, SflibLibrary.SF_OP_SMART_EXTENDED,
+			SflibLibrary.SF_OP_SMART_SELECTIVE };
 	private static final String[] TEST_TYPE_KEYS = { "runDiagnosticsLabelShort",
 			"runDiagnosticsLabelExtended", "runDiagnosticsLabelSelective" };
 

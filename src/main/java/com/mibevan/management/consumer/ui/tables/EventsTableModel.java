@@ -5,16 +5,12 @@ import com.mibevan.management.consumer.model.Event;
 
 import java.util.ArrayList;
 
-import javax.swing.SwingUtilities;
-import javax.swing.event.TableModelEvent;
-import javax.swing.table.AbstractTableModel;
-
 /**
  * Events shown newest first: date and time, severity, source and description. The event log
  * arrives newest first and live events are put on top. With a row limit only the newest rows are
  * kept.
  */
-public class EventsTableModel extends AbstractTableModel {
+public class EventsTableModel extends FSMTableModel<Event> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -30,7 +26,6 @@ public class EventsTableModel extends AbstractTableModel {
 		Resources.get().getString("eventsColDescription")
 	};
 
-	private final ArrayList<Event> data = new ArrayList<Event>();
 	private final int maxRows; // 0 for no limit
 
 	private boolean moreRecordsAvialable = false;
@@ -42,6 +37,7 @@ public class EventsTableModel extends AbstractTableModel {
 	}
 
 	public EventsTableModel(ArrayList<Event> events, int maxRows) {
+		super(colNames);
 		this.maxRows = maxRows;
 		if (events != null) {
 			setData(events);
@@ -86,39 +82,6 @@ public class EventsTableModel extends AbstractTableModel {
 			return null;
 		}
 		return data.get(row);
-	}
-
-	/**
-	 * Live events come on the library's callback thread. The rows change at once, and the tables
-	 * are told on the event dispatch thread.
-	 */
-	@Override
-	public void fireTableChanged(final TableModelEvent e) {
-		if (SwingUtilities.isEventDispatchThread()) {
-			super.fireTableChanged(e);
-		} else {
-			SwingUtilities.invokeLater(new Runnable() {
-				@Override
-				public void run() {
-					EventsTableModel.super.fireTableChanged(e);
-				}
-			});
-		}
-	}
-
-	@Override
-	public synchronized int getRowCount() {
-		return data.size();
-	}
-
-	@Override
-	public int getColumnCount() {
-		return colNames.length;
-	}
-
-	@Override
-	public String getColumnName(int column) {
-		return colNames[column];
 	}
 
 	@Override

@@ -10,9 +10,6 @@ import java.util.ArrayList;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
-import javax.swing.event.TableModelEvent;
-import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
@@ -20,7 +17,7 @@ import javax.swing.table.TableCellRenderer;
  * Running operations in the order they started: time, operation, drive, status, progress and the
  * abort column. Rows are only appended, so a row index keeps naming the same operation.
  */
-public class RunningOperationsModel extends AbstractTableModel {
+public class RunningOperationsModel extends FSMTableModel<RunningOperation> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -38,7 +35,9 @@ public class RunningOperationsModel extends AbstractTableModel {
 		Resources.get().getString("abort")
 	};
 
-	private final ArrayList<RunningOperation> data = new ArrayList<RunningOperation>();
+	public RunningOperationsModel() {
+		super(colNames);
+	}
 
 	/**
 	 * Adds the operation as the last row. Its progress and status changes then refresh this model.
@@ -61,39 +60,6 @@ public class RunningOperationsModel extends AbstractTableModel {
 
 	public ArrayList<RunningOperation> getData() {
 		return data;
-	}
-
-	/**
-	 * Operations report progress from the polling thread and the library's callback thread. The
-	 * tables are told on the event dispatch thread.
-	 */
-	@Override
-	public void fireTableChanged(final TableModelEvent e) {
-		if (SwingUtilities.isEventDispatchThread()) {
-			super.fireTableChanged(e);
-		} else {
-			SwingUtilities.invokeLater(new Runnable() {
-				@Override
-				public void run() {
-					RunningOperationsModel.super.fireTableChanged(e);
-				}
-			});
-		}
-	}
-
-	@Override
-	public synchronized int getRowCount() {
-		return data.size();
-	}
-
-	@Override
-	public int getColumnCount() {
-		return colNames.length;
-	}
-
-	@Override
-	public String getColumnName(int column) {
-		return colNames[column];
 	}
 
 	/**
