@@ -25,68 +25,68 @@ import javax.swing.border.EmptyBorder;
  */
 public class EslSelectDrivePage extends AbstractPage {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	private final EslOperationModel model;
+    private final EslOperationModel model;
 
-	/**
-	 * The drives in combo order, read once when the page is built.
-	 */
-	private ArrayList<DiskInformation> disks;
+    /**
+     * The drives in combo order, read once when the page is built.
+     */
+    private ArrayList<DiskInformation> disks;
 
-	FSMComboBox driveCombo;
+    FSMComboBox driveCombo;
 
-	public EslSelectDrivePage(Wizard w, EslOperationModel model) {
-		super(w);
-		this.model = model;
-		setOpaque(false);
-		setLayout(new BorderLayout(0, 0));
+    public EslSelectDrivePage(Wizard w, EslOperationModel model) {
+        super(w);
+        this.model = model;
+        setOpaque(false);
+        setLayout(new BorderLayout(0, 0));
 
-		disks = DataModel.getInstance().getDiskList();
-		Vector<String> names = new Vector<String>();
-		for (DiskInformation di : disks) {
-			names.add(di.getDiskDisplayString());
-		}
+        disks = DataModel.getInstance().getDiskList();
+        Vector<String> names = new Vector<String>();
+        for (DiskInformation di : disks) {
+            names.add(di.getDiskDisplayString());
+        }
 
-		JLabel selectLabel = new JLabel(res.getString("eslSelectDriveLabel"));
-		selectLabel.setFont(selectLabel.getFont().deriveFont(Font.BOLD, 14f));
-		selectLabel.setForeground(Utils.DASHBOARD_TEXT_COLOR_DARK);
+        JLabel selectLabel = new JLabel(res.getString("eslSelectDriveLabel"));
+        selectLabel.setFont(selectLabel.getFont().deriveFont(Font.BOLD, 14f));
+        selectLabel.setForeground(Utils.DASHBOARD_TEXT_COLOR_DARK);
 
-		driveCombo = new FSMComboBox(names);
-		Utils.setComboUI(driveCombo, Utils.TITLE_TEXT_COLOR);
-		driveCombo.setMaximumSize(new Dimension(320, 25));
-		driveCombo.setPreferredSize(new Dimension(320, 25));
+        driveCombo = new FSMComboBox(names);
+        Utils.setComboUI(driveCombo, Utils.TITLE_TEXT_COLOR);
+        driveCombo.setMaximumSize(new Dimension(320, 25));
+        driveCombo.setPreferredSize(new Dimension(320, 25));
 
-		JPanel contentPanel = Utils.getVerticalPanel();
-		contentPanel.setBorder(new EmptyBorder(20, 20, 10, 10));
-		selectLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
-		driveCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
-		contentPanel.add(selectLabel);
-		contentPanel.add(Utils.getVerticalGap(15));
-		contentPanel.add(driveCombo);
+        JPanel contentPanel = Utils.getVerticalPanel();
+        contentPanel.setBorder(new EmptyBorder(20, 20, 10, 10));
+        selectLabel.setAlignmentX(Component.LEFT_ALIGNMENT);
+        driveCombo.setAlignmentX(Component.LEFT_ALIGNMENT);
+        contentPanel.add(selectLabel);
+        contentPanel.add(Utils.getVerticalGap(15));
+        contentPanel.add(driveCombo);
 
-		add(contentPanel, BorderLayout.NORTH);
-	}
+        add(contentPanel, BorderLayout.NORTH);
+    }
 
-	@Override
-	public boolean showBack() {
-		return false;
-	}
+    @Override
+    public boolean showBack() {
+        return false;
+    }
 
-	@Override
-	public boolean enableNext() {
-		return !disks.isEmpty();
-	}
+    @Override
+    public boolean enableNext() {
+        return !disks.isEmpty();
+    }
 
-	@Override
-	public boolean onNext() {
-		DiskInformation di = disks.get(driveCombo.getSelectedIndex());
-		if (DataModel.getInstance().isBusy(di.deviceId)) {
-			Utils.showMessage(this, res.getString("driveBusy"), res.getString("createSupportLogs"),
-					JOptionPane.WARNING_MESSAGE);
-			return false;
-		}
-		model.setDisk(di);
-		return true;
-	}
+    @Override
+    public boolean onNext() {
+        DiskInformation di = disks.get(driveCombo.getSelectedIndex());
+        if (DataModel.getInstance().isBusy(di.deviceId)) {
+            Utils.showMessage(this, res.getString("driveBusy"), res.getString("createSupportLogs"),
+                    JOptionPane.WARNING_MESSAGE);
+            return false;
+        }
+        model.setDisk(di);
+        return true;
+    }
 }
