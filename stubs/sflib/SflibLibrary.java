@@ -58,7 +58,6 @@ public interface SflibLibrary extends Library {
 	 */
 	int SF_LOG_TYPE_TEXT = 0;
 	int SF_LOG_TYPE_BINARY = 1;
-	int SF_LOG_TYPE_BOTH = 2;
 
 	/**
 	 * Event callback. The library calls it on its own thread.

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the drive maker's native library SFLIB, which cannot be had. It plays the drives
  * described in the file named by the system property sflib.devices (default
- * stubs/drives.properties, whose comments give the format) and raises the library's events.
+ * stubs/drives.properties, whose comments give the format) and raises the library's events. Each
+ * SMART read takes the drive's SMART lines afresh from that file.
  */
 package sflib;
 
@@ -83,13 +84,6 @@ public class SflibStandIn implements SflibLibrary {
 	private final HashMap<Integer, SelfTest> selfTests = new HashMap<Integer, SelfTest>();
 	private final HashSet<Integer> erasing = new HashSet<Integer>();
 
-	/**
-	 * The polling settings are kept; the stand-in polls nothing.
-	 */
-	private int smartPollingFrequencyInMin;
-	private int eventPollingFrequencyInSec = 28800;
-	private boolean logData;
-
 	private final ExecutorService delivery = Executors.newSingleThreadExecutor(new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
@@ -139,11 +133,8 @@ public class SflibStandIn implements SflibLibrary {
 	}
 
 	@Override
-	public synchronized int SFLIB_SetSettings(int smartPollingFrequencyInMin, int eventPollingFrequencyInSec,
-			boolean logData) {
-		this.smartPollingFrequencyInMin = smartPollingFrequencyInMin;
-		this.eventPollingFrequencyInSec = eventPollingFrequencyInSec;
-		this.logData = logData;
+	public int SFLIB_SetSettings(int smartPollingFrequencyInMin, int eventPollingFrequencyInSec, boolean logData) {
+		// The stand-in polls nothing, so the settings are not kept
 		return 0;
 	}
 
@@ -233,13 +224,15 @@ public class SflibStandIn implements SflibLibrary {
 
 	@Override
 	public synchronized int SFLIB_GetSMARTAttributes(int deviceId, SF_SMART_ATTR_T[] attrs, IntByReference count) {
-		if (!attached(deviceId))
+		// The SMART lines are read afresh from the device file, so a value changed there shows
+		Properties file = readDeviceFile();
+		if (!attached(deviceId) || file == null)
 			return ERROR;
 		String prefix = "drive." + deviceId + ".smart.";
 		TreeMap<Integer, String> found = new TreeMap<Integer, String>();
-		for (String key : props.stringPropertyNames())
+		for (String key : file.stringPropertyNames())
 			if (key.startsWith(prefix))
-				found.put(Integer.valueOf(key.substring(prefix.length())), props.getProperty(key));
+				found.put(Integer.valueOf(key.substring(prefix.length())), file.getProperty(key));
 		Date now = now();
 		int n = 0;
 		for (Map.Entry<Integer, String> e : found.entrySet()) {
@@ -356,7 +349,8 @@ public class SflibStandIn implements SflibLibrary {
 
 	@Override
 	public synchronized int SFLIB_SecureErase(final int deviceId) {
-		if (!attached(deviceId) || busy(deviceId))
+		// As the drive would, one without security support or with its security frozen refuses
+		if (!attached(deviceId) || busy(deviceId) || !flag(deviceId, "securitySupported") || flag(deviceId, "frozen"))
 			return ERROR;
 		erasing.add(deviceId);
 		raiseOperation(deviceId, SF_OP_SECURE_ERASE, SF_OP_STATUS_STARTED);
