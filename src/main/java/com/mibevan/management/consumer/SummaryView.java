@@ -1159,6 +1159,7 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 				gbc.ipady = 0;
 				infoPanel.add(statusPanel, gbc);
 				gbc.gridy = 4;
+				infoPanel.add(duraCachePanel, gbc);
 				
 				// Details button opens the details view of the disk in the row being edited
 				details = JButtonLSI.getDarkThinButton(Resources.get().getString("diskDetails"), null);

@@ -22,10 +22,13 @@ public class BufferImage {
 	public static BufferedImage createImage(JPanel panel) {
 		Dimension size = panel.getPreferredSize();
 		panel.setSize(size);
+		// Without a peer, validate lays nothing out
+		panel.addNotify();
 		panel.validate();
 		BufferedImage image = new BufferedImage(size.width, size.height, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g = image.createGraphics();
 		panel.printAll(g);
+		panel.removeNotify();
 		g.dispose();
 		return image;
 	}

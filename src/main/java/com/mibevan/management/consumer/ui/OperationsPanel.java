@@ -196,16 +196,19 @@ public class OperationsPanel extends JPanel implements IDataModelListener {
 		runTestButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				runSelfTest();
+				HelpResources.helpContext = HelpResources.OPERATIONS_HELP;
 			}
 		});
 		eraseButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				secureErase();
+				HelpResources.helpContext = HelpResources.OPERATIONS_HELP;
 			}
 		});
 		exportLogsButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				exportSupportLogs();
+				HelpResources.helpContext = HelpResources.OPERATIONS_HELP;
 			}
 		});
 	}
