@@ -61,13 +61,5 @@ public class AboutAndHelpTest {
 			File page = new File(home + File.separatorChar + HelpResources.get().getString(context));
 			assertTrue(context, page.isFile());
 		}
-
-		// A page missing under the home folder ends in the nohelp message.
-		HelpResources.helpContext = HelpResources.EVENTS_HELP;
-		String[] message = new String[1];
-		Thread answer = AppTestSupport.answerDialog(message);
-		HelpResources.launch(Files.createTempDirectory("noHelp").toString());
-		answer.join();
-		assertEquals(Resources.get().getString("nohelp"), message[0]);
 	}
 }

@@ -5,15 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mibevan.management.consumer.model.DataModel;
+import com.mibevan.management.consumer.model.IEventListener;
 
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.MenuItem;
 import java.awt.SystemTray;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -53,7 +62,49 @@ public class MainTest {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		Process second = new ProcessBuilder(java, "-Duser.home=" + home, "-cp",
 				System.getProperty("java.class.path"), SecondStart.class.getName()).inheritIO().start();
-		assertEquals(1, second.waitFor());
+		// System.exit(-1) after the not.single.instance message
+		assertEquals(255, second.waitFor());
+	}
+
+	@Test
+	public void rescanShowsTheDrivesFoundOrTheNoDriveMessage() throws Exception {
+		String sample = System.getProperty("sflib.devices");
+		Properties drives = new Properties();
+		try (FileInputStream in = new FileInputStream(sample)) {
+			drives.load(in);
+		}
+		drives.setProperty("drives", "");
+		File none = new File(home, "none.properties");
+		try (FileOutputStream out = new FileOutputStream(none)) {
+			drives.store(out, null);
+		}
+		System.setProperty("sflib.devices", none.getPath());
+		try {
+			// Both drives go, each with a config-change event
+			rescan(2);
+		} finally {
+			System.setProperty("sflib.devices", sample);
+		}
+		SummaryView summary = AppTestSupport.findAll(main.contentPanel, SummaryView.class).get(0);
+		assertEquals(0, summary.diskSummaryView.summaryTable.getRowCount());
+		final JScrollPane scroll = AppTestSupport.findAll(summary.diskSummaryView, JScrollPane.class).get(0);
+		final BufferedImage shot = new BufferedImage(scroll.getWidth(), scroll.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Graphics g = shot.getGraphics();
+				scroll.paint(g);
+				g.dispose();
+			}
+		});
+		int message = 0;
+		for (int x = 0; x < shot.getWidth(); x++)
+			for (int y = 0; y < shot.getHeight(); y++)
+				message += shot.getRGB(x, y) == Utils.NO_DISK_MSG_COLOR.getRGB() ? 1 : 0;
+		assertTrue("the no-drive message is painted", message > 0);
+
+		rescan(2);
+		summary = AppTestSupport.findAll(main.contentPanel, SummaryView.class).get(0);
+		assertEquals(2, summary.diskSummaryView.summaryTable.getRowCount());
 	}
 
 	@Test
@@ -148,10 +199,37 @@ public class MainTest {
 		});
 	}
 
-	/** A second start of the program, which finds the lock held. */
+	/**
+	 * Presses the Summary's Rescan and waits until the model has handled the events the library
+	 * raises for the drives that came or went.
+	 */
+	private static void rescan(int events) throws Exception {
+		final CountDownLatch handled = new CountDownLatch(events);
+		final IEventListener listener = new IEventListener() {
+			public void eventArrived() {
+				handled.countDown();
+			}
+		};
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				DataModel.getInstance().addEventListener(listener);
+				main.summary.doClick();
+				AppTestSupport.findAll(main.contentPanel, SummaryView.class).get(0).rescanButton.doClick();
+			}
+		});
+		assertTrue(handled.await(5, TimeUnit.SECONDS));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				DataModel.getInstance().removeEventListener(listener);
+			}
+		});
+	}
+
+	/** A second start of the program, which finds the lock held and answers its message. */
 	public static class SecondStart {
 		public static void main(String[] args) {
-			System.exit(SingleInstanceLock.isSingleInstance() ? 0 : 1);
+			AppTestSupport.answerDialog(new String[1]);
+			Main.main(args);
 		}
 	}
 }

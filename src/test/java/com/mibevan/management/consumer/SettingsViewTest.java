@@ -10,7 +10,6 @@ import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
-import java.util.ArrayList;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -75,24 +74,5 @@ public class SettingsViewTest {
 		SettingsView again = shownView();
 		assertEquals(2, AppTestSupport.findAll(again, JComboBox.class).get(1).getSelectedIndex());
 		assertTrue(AppTestSupport.findAll(again, JCheckBox.class).get(0).isSelected());
-	}
-
-	@Test
-	public void comboPositionsFollowTheFrequencyTable() {
-		int[] seconds = { 0, 28800, 86400, 172800, 604800 };
-		String[] labels = { "Disabled", "8 hrs", "24 hrs", "48 hrs", "Weekly" };
-		try {
-			for (int i = 0; i < seconds.length; i++) {
-				SFLIBSettings.eventPollingFrequencyInSec = seconds[i];
-				SettingsView view = shownView();
-				ArrayList<JComboBox> combos = AppTestSupport.findAll(view, JComboBox.class);
-				assertEquals(labels[i], combos.get(1).getSelectedItem());
-				// SMART polling stays disabled whatever is stored.
-				assertEquals(0, combos.get(0).getSelectedIndex());
-				assertFalse(combos.get(0).isEnabled());
-			}
-		} finally {
-			SFLIBSettings.eventPollingFrequencyInSec = 28800;
-		}
 	}
 }

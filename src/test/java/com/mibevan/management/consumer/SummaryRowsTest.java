@@ -2,10 +2,12 @@ package com.mibevan.management.consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.mibevan.management.consumer.model.DataModel;
 import com.mibevan.management.consumer.model.DiskInformation;
+import com.mibevan.management.consumer.ui.JButtonLSI;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -45,14 +47,14 @@ public class SummaryRowsTest {
 	}
 
 	@Test
-	public void rowsShowEachDriveAndTheNoDriveCaseShowsNone() throws Exception {
+	public void rowsShowEachDriveAndDetailsGoBackToThem() throws Exception {
 		final SummaryView[] view = new SummaryView[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				view[0] = new SummaryView(970, null);
 			}
 		});
-		JTable table = view[0].diskSummaryView.summaryTable;
+		final JTable table = view[0].diskSummaryView.summaryTable;
 		assertEquals(2, table.getRowCount());
 		Icon[] icons = new Icon[2];
 		for (int row = 0; row < 2; row++) {
@@ -65,19 +67,31 @@ public class SummaryRowsTest {
 			assertTrue(text(labels).contains(di.deviceOSName));
 			assertTrue(text(labels).contains(di.overallHealth));
 			assertTrue(text(labels).contains(di.getPowerOnDays()));
+			// The sample's SATA drive 1 is configured for DuraCache, the NVMe drive 2 is not
+			label(labels, di.deviceId == 1 ? "Configured" : "Not configured");
 			icons[row] = Resources.iconFromOverallState(di);
 			assertTrue(icons(labels).contains(icons[row]));
 		}
 		assertNotSame(icons[0], icons[1]);
 
-		props.setProperty("drives", "");
-		store();
+		// A row's Details button shows that drive's details; Back shows the rows again.
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				DataModel.getInstance().rescanDisks();
+				table.editCellAt(1, 0);
+				AppTestSupport.button((Container) table.getEditorComponent(), JButtonLSI.class,
+						Resources.get().getString("diskDetails")).doClick();
 			}
 		});
-		assertEquals(0, table.getRowCount());
+		assertSame(view[0].bgPanel, view[0].diskDetails.getParent());
+		assertEquals(((DiskInformation) table.getValueAt(1, 0)).deviceId, view[0].detailsDeviceId);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				view[0].backButton.doClick();
+			}
+		});
+		assertNull(view[0].diskDetails.getParent());
+		assertSame(view[0].bgPanel, view[0].diskSummaryView.getParent());
+		assertEquals(HelpResources.SUMMARY_HELP, HelpResources.helpContext);
 	}
 
 	private static JLabel label(ArrayList<JLabel> labels, String text) {

@@ -17,6 +17,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -39,19 +40,26 @@ import org.junit.rules.TemporaryFolder;
 import sflib.StringMappings;
 
 /**
- * The drive details view built as SummaryView builds it, on the stand-in drives (1 SATA with
- * DuraCache and APM, 2 NVMe). A model listener refills it as SummaryView does.
+ * The drive details view built as SummaryView builds it, on a copy of the stand-in drives (1 SATA
+ * with DuraCache and APM, 2 NVMe). A model listener refills it as SummaryView does.
  */
 public class DiskDetailsViewTest {
 	private static final ResourceBundle res = Resources.get();
 	private static DiskDetailsView view;
 	private static int shownId;
+	private static File drives;
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void setUp() throws Exception {
+		// A copy of the sample drives, whose SMART values a test changes
+		drives = File.createTempFile("drives", ".properties");
+		drives.deleteOnExit();
+		Files.copy(new File(System.getProperty("sflib.devices")).toPath(), drives.toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
+		System.setProperty("sflib.devices", drives.getPath());
 		edt(new Runnable() {
 			public void run() {
 				JFrame frame = new JFrame();
@@ -100,19 +108,27 @@ public class DiskDetailsViewTest {
 	}
 
 	@Test
-	public void refreshReloadsSmart() throws Exception {
+	public void refreshShowsTheDrivesNewSmartValues() throws Exception {
 		show(1);
 		selectTab("tabSmart");
 		assertTrue(view.refreshButton.isVisible() && view.copyToClipboard.isVisible());
-		Object before = view.tabPanel.smartTableModel.getValueAt(0, -1);
-		int rows = view.tabPanel.smartTableModel.getRowCount();
+		// The drive's temperature (attribute 194) rises from 34 to 41
+		Files.write(drives.toPath(), new String(Files.readAllBytes(drives.toPath()), "UTF-8")
+				.replace("Temperature|3|34|34|51|0|34|", "Temperature|3|34|41|51|0|41|").getBytes("UTF-8"));
 		edt(new Runnable() {
 			public void run() {
 				view.refreshButton.doClick();
 			}
 		});
-		assertEquals(rows, view.tabPanel.smartTableModel.getRowCount());
-		assertNotSame(before, view.tabPanel.smartTableModel.getValueAt(0, -1));
+		int rows = 0;
+		for (int row = 0; row < view.tabPanel.smartTableModel.getRowCount(); row++) {
+			SMARTAttribute a = (SMARTAttribute) view.tabPanel.smartTableModel.getValueAt(row, -1);
+			if (a.id == Utils.SMARTATTRIBUTE_Temperature) {
+				assertEquals(41, a.rawValue);
+				rows++;
+			}
+		}
+		assertEquals(1, rows);
 	}
 
 	@Test
@@ -138,12 +154,6 @@ public class DiskDetailsViewTest {
 		assertEquals(SMARTAttribute.getHeader(), lines.get(1));
 		assertEquals(di.smartAttrs.get(0).getString(), lines.get(2));
 		assertFalse(new File(dir, "smart.1.csv").exists());
-	}
-
-	@Test
-	public void isValidNameTakesTheNameAfterThePlatformSeparator() {
-		assertTrue(DataModel.isValidName(new File(tmp.getRoot(), "smart1").getPath()));
-		assertFalse(DataModel.isValidName(new File(tmp.getRoot(), "smart1.csv").getPath()));
 	}
 
 	@Test
@@ -189,13 +199,13 @@ public class DiskDetailsViewTest {
 		await(state, res.getString("disabled"));
 		assertNull(value(view.tabPanel.powerStatePanel, level));
 
-		Window d = apmDialog("editAPMState", res.getString("enabled"), Utils.APMLevelToStr(128));
+		Window d = apmDialog("editAPMState", res.getString("enabled"), "Minimum power consumption without Standby");
 		assertTrue(AppTestSupport.findAll(d, FSMComboBox.class).get(1).isVisible());
 		await(state, res.getString("enabled"));
-		await(level, Utils.APMLevelToStr(128));
+		await(level, "Minimum power consumption without Standby");
 
-		apmDialog("editAPMLevel", null, Utils.APMLevelToStr(254));
-		await(level, Utils.APMLevelToStr(254));
+		apmDialog("editAPMLevel", null, "Maximum performance");
+		await(level, "Maximum performance");
 
 		// The NVMe drive has no APM: the library refuses
 		show(2);

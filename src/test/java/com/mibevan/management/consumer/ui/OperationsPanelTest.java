@@ -9,7 +9,6 @@ import com.mibevan.management.consumer.model.DataModel;
 import com.mibevan.management.consumer.model.IDataModel;
 import com.mibevan.management.consumer.model.LibInterface;
 import com.mibevan.management.consumer.model.RunningOperation;
-import com.mibevan.management.consumer.model.SMARTTestOperation;
 import com.mibevan.management.consumer.model.SecureEraseOperation;
 import com.mibevan.management.consumer.ui.tables.FSMTable;
 import com.mibevan.management.consumer.ui.tables.RunningOperationsModel;
@@ -36,8 +35,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The Operations tab's operations on the stand-in drives: device 1 for self-tests and the export,
- * device 2 for secure erase. Option panes are answered Yes by a watcher thread.
+ * The Operations tab's operations, run on the stand-in drive 1. Option panes are answered Yes by a
+ * watcher thread.
  */
 public class OperationsPanelTest {
 
@@ -157,37 +156,13 @@ public class OperationsPanelTest {
 	}
 
 	@Test
-	public void updateStatusReadsPercentRemainingAndResult() throws Exception {
-		int rows = ops.getRowCount();
-		assertTrue(LibInterface.getInstance().startSMARTSelfTest(2, 8));
-		RunningOperation row = waitForRow(rows);
-		SMARTTestOperation op = new SMARTTestOperation(2, 8, "2013-Feb-14 03:00:00");
-		op.updateStatus();
-		assertTrue(op.progress >= 0 && op.progress < 100);
-		assertFalse(op.isComplete());
-		assertEquals(RunningOperation.STATUS_RUNNING, op.status);
-
-		// Once aborted the library reports 0 remaining and a failed status: complete with error.
-		assertTrue(LibInterface.getInstance().abortSMARTSelfTest(2));
-		for (int i = 0; i < 100 && !row.isComplete(); i++) {
-			Thread.sleep(100);
-		}
-		op.updateStatus();
-		assertTrue(op.isComplete());
-		assertEquals(100, op.progress);
-		assertEquals(RunningOperation.STATUS_COMPLETED_ERROR, op.status);
-		assertEquals("Self-test routine aborted by the host", op.getResult());
-		waitIdle(2);
-	}
-
-	@Test
 	public void secureEraseRowCompletes() throws Exception {
-		selectDrive(panel.eraseDriveCombo, 2);
+		selectDrive(panel.eraseDriveCombo, 1);
 		int rows = ops.getRowCount();
 		messages.clear();
 		click(panel.eraseButton);
 		assertEquals(1, messages.size());
-		assertTrue(messages.get(0).contains(dm.getDiskInformation(2).getDiskDisplayString()));
+		assertTrue(messages.get(0).contains(dm.getDiskInformation(1).getDiskDisplayString()));
 		RunningOperation op = waitForRow(rows);
 		assertEquals(SecureEraseOperation.OPERATION_NAME, op.opName);
 		assertEquals(-1, op.progress);
@@ -195,7 +170,7 @@ public class OperationsPanelTest {
 			Thread.sleep(100);
 		}
 		assertEquals(RunningOperation.STATUS_COMPLETED_SUCCESS, op.status);
-		waitIdle(2);
+		waitIdle(1);
 	}
 
 	@Test

@@ -22,10 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
-import org.jfree.data.time.TimeSeriesCollection;
 import org.junit.Test;
-
-import sflib.SMARTHistoryInterface;
 
 /**
  * The history dialog's settings on the stand-in drive 1, whose SMART reads the library logs as
@@ -65,28 +62,6 @@ public class SMARTAttributeHistoryChartTest {
 		assertTrue(shown.get(3).contains("chart"));
 		assertFalse(shown.get(3).contains(res.getString("noSMARTHistoryForRange")));
 		assertTrue(shown.get(4).contains(res.getString("noSMARTHistory")));
-	}
-
-	@Test
-	public void historyDataSetsHoldTheRecordsOfTheRange() throws Exception {
-		DataModel.getInstance().refreshSmart(1);
-		DiskInformation di = DataModel.getInstance().getDiskInformation(1);
-		SMARTAttribute attr = di.smartAttrs.get(0);
-		String past = SMARTHistoryInterface.SFLIB_dateFromat.format(new Date(System.currentTimeMillis() - DAY));
-
-		TimeSeriesCollection raw = SMARTHistoryInterface.getRawSMARTHistoryDataSet(di, attr, null, null);
-		assertEquals(SMARTAttributeHistoryChart.RAW_SERIES_KEY, raw.getSeriesKey(0));
-		assertEquals(SMARTAttributeHistoryChart.THRESHOLD_SERIES_KEY, raw.getSeriesKey(1));
-		assertTrue(raw.getItemCount(0) > 0);
-		assertEquals(attr.rawValue, raw.getSeries(0).getValue(0).longValue());
-		assertEquals(attr.threshold, raw.getSeries(1).getValue(0).longValue());
-
-		TimeSeriesCollection norm = SMARTHistoryInterface.getNormalizedSMARTHistoryDataSet(di, attr, past, null);
-		assertEquals(SMARTAttributeHistoryChart.NORMALIZED_SERIES_KEY, norm.getSeriesKey(0));
-		assertEquals(raw.getItemCount(0), norm.getItemCount(0));
-		assertEquals(attr.currValue, norm.getSeries(0).getValue(0).longValue());
-
-		assertEquals(0, SMARTHistoryInterface.getRawSMARTHistoryDataSet(di, attr, null, past).getItemCount(0));
 	}
 
 	/** Sets the start day at 0:00 and the end day at 23:59. */

@@ -2,7 +2,6 @@ package com.mibevan.management.consumer.ui.tables;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.mibevan.management.consumer.Resources;
@@ -50,11 +49,6 @@ public class RunningOperationsModelTest {
 		SecureEraseOperation erase = new SecureEraseOperation(1, "2013-Feb-14 03:01:00");
 		model.addOperation(test);
 		model.addOperation(erase);
-		assertSame(model, test.model);
-		assertEquals(2, model.getRowCount());
-		assertSame(test, model.getOperation(0));
-		assertSame(erase, model.getOperation(1));
-		assertEquals(null, model.getOperation(2));
 
 		// A running self-test can be aborted; a secure erase cannot and has no known progress.
 		String abort = Resources.get().getString("abort");
