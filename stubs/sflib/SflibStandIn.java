@@ -261,17 +261,12 @@ public class SflibStandIn implements SflibLibrary {
 	@Override
 	public synchronized int SFLIB_GetSMARTHistory(int deviceId, int attrId, String startTime, String endTime,
 			SF_SMART_HISTORY_T[] records, IntByReference count) {
-		Date from;
-		Date to;
-		try {
-			from = parse(startTime);
-			to = parse(endTime);
-		} catch (ParseException e) {
+		Date[] range = range(startTime, endTime);
+		if (range == null)
 			return ERROR;
-		}
 		ArrayList<HistoryRecord> found = new ArrayList<HistoryRecord>();
 		for (HistoryRecord h : history)
-			if (h.deviceId == deviceId && h.attrId == attrId && inRange(h.time, from, to))
+			if (h.deviceId == deviceId && h.attrId == attrId && inRange(h.time, range))
 				found.add(h);
 		int n = Math.min(found.size(), count.getValue());
 		for (int i = 0; i < n; i++) {
@@ -287,17 +282,12 @@ public class SflibStandIn implements SflibLibrary {
 	@Override
 	public synchronized int SFLIB_GetEventLogs(String startTime, String endTime, long startId, SF_EVT_INFO_T[] events,
 			IntByReference count, IntByReference recordsLeft) {
-		Date from;
-		Date to;
-		try {
-			from = parse(startTime);
-			to = parse(endTime);
-		} catch (ParseException e) {
+		Date[] range = range(startTime, endTime);
+		if (range == null)
 			return ERROR;
-		}
 		ArrayList<LogRecord> found = new ArrayList<LogRecord>();
 		for (int i = log.size() - 1; i >= 0; i--)
-			if (inRange(log.get(i).time, from, to))
+			if (inRange(log.get(i).time, range))
 				found.add(log.get(i));
 		int first = (int) Math.min(startId, found.size());
 		int n = Math.min(count.getValue(), found.size() - first);
@@ -654,8 +644,20 @@ public class SflibStandIn implements SflibLibrary {
 		return time == null ? null : dateFormat.parse(time);
 	}
 
-	private static boolean inRange(Date time, Date from, Date to) {
-		return (from == null || !time.before(from)) && (to == null || !time.after(to));
+	/**
+	 * The start and end of a range, either null for an open side; null when a time is not in the
+	 * library's format
+	 */
+	private Date[] range(String startTime, String endTime) {
+		try {
+			return new Date[] {parse(startTime), parse(endTime)};
+		} catch (ParseException e) {
+			return null;
+		}
+	}
+
+	private static boolean inRange(Date time, Date[] range) {
+		return (range[0] == null || !time.before(range[0])) && (range[1] == null || !time.after(range[1]));
 	}
 
 	/**
