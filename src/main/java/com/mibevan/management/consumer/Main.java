@@ -93,10 +93,10 @@ public class Main extends JFrame implements ActionListener {
 	private ImageButton helpButton;
 
 	/**
-	 * Built during field initialization, before the constructor body, so the image and text load
-	 * even when no tray is supported.
+	 * Built during field initialization, before the constructor body; null when no tray is
+	 * supported, since a tray icon cannot be made there.
 	 */
-	final TrayIcon trayIcon = new TrayIcon(Utils.loadImage("images/trayiconDark.png"), Resources.get().getString("trayicontip"));
+	final TrayIcon trayIcon = SystemTray.isSupported() ? new TrayIcon(Utils.loadImage("images/trayiconDark.png"), Resources.get().getString("trayicontip")) : null;
 
 	private UpdateOps updateOpsThread;
 
@@ -146,18 +146,18 @@ public class Main extends JFrame implements ActionListener {
 		// Initialize the data model.
 		data = DataModel.getInstance();
 
-		data.setMainClass(this);
-
-		// Not fatal; the library keeps its defaults.
-		if(!SFLIBSettings.setParamsToLib()) {
-			LOGGER.info("SFLIB settings could not be set. SFLIB defaults will be used.");
-		}
-
 		if (data == null) {
 			LOGGER.severe("Initialization of SFLIB failed. This could be due to a 32/64 bit mismatch. Please make sure you are using a 32-bit JRE to run this application.");
 			JOptionPane.showMessageDialog(this, Resources.get().getString("init.failed"),
 					Resources.get().getString("init.failed.title"), JOptionPane.ERROR_MESSAGE);
 			System.exit(-1);
+		}
+
+		data.setMainClass(this);
+
+		// Not fatal; the library keeps its defaults.
+		if(!SFLIBSettings.setParamsToLib()) {
+			LOGGER.info("SFLIB settings could not be set. SFLIB defaults will be used.");
 		}
 
 		// Restore the previous look and feel.
@@ -288,10 +288,10 @@ public class Main extends JFrame implements ActionListener {
 			});
 			try {
 				tray.add(trayIcon);
+				trayIconDisplaying = true;
 			} catch (AWTException e) {
 				trayIconDisplaying = false;
 			}
-			trayIconDisplaying = true;
 			setVisible(true);
 		}
 	}
@@ -594,21 +594,16 @@ public class Main extends JFrame implements ActionListener {
 					launchHelp();
 				} else if(e.isAltDown()) {
 					if(e.getKeyCode() == KeyEvent.VK_S) {
-						// currentView is set to the target before the click, so actionPerformed
-						// calls onHide on the target view rather than on the one being left.
-						Main.this.currentView = Main.this.summaryView;
+						// The click goes through actionPerformed, which calls onHide on the view
+						// being left.
 						Main.this.summary.doClick();
 					} if(e.getKeyCode() == KeyEvent.VK_O) {
-						Main.this.currentView = Main.this.operationsView;
 						Main.this.operations.doClick();
 					} if(e.getKeyCode() == KeyEvent.VK_E) {
-						Main.this.currentView = Main.this.eventsView;
 						Main.this.events.doClick();
 					} if(e.getKeyCode() == KeyEvent.VK_T) {
-						Main.this.currentView = Main.this.settingsView;
 						Main.this.settings.doClick();
 					} if(e.getKeyCode() == KeyEvent.VK_A) {
-						Main.this.currentView = Main.this.aboutView;
 						Main.this.about.doClick();
 					}
 				}
@@ -622,7 +617,7 @@ public class Main extends JFrame implements ActionListener {
 	 * once per pass. Only the lookup holds the model's lock; updateStatus runs outside it.
 	 */
 	public class UpdateOps extends Thread {
-		boolean runThread = true;
+		volatile boolean runThread = true;
 
 		@Override
 		public void run() {

@@ -52,14 +52,15 @@ public class Resources {
 	}
 		
 	/**
-	 * The cache key is the status alone, so the base image is chosen by the licensed flag of the
-	 * first drive seen with that status. Later drives with the same status reuse that icon.
+	 * The cache key is the status and the licensed flag, so each base image keeps its own icon
+	 * for each status. Later drives with the same status and flag reuse that icon.
 	 */
 	public static ImageIcon iconFromOverallState(DiskInformation drv) {
 		int status = getSSDCombinedStatus(drv);
+		int key = drv.licensed ? status + 4 : status;
 		OverlayIcon icon;
 
-		icon = statusVsIconsMap.get(status);
+		icon = statusVsIconsMap.get(key);
 		if(null != icon) {
 			return icon;
 		}
@@ -84,7 +85,7 @@ public class Resources {
 		}
 
 		// Images for each status are loaded only once per run.
-		statusVsIconsMap.put(status, icon);
+		statusVsIconsMap.put(key, icon);
 
 		return icon;
 	}

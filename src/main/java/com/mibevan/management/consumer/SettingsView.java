@@ -235,9 +235,8 @@ public class SettingsView extends JPanel implements FSMView {
     private void fillData() {
         // The SMART combo is always reset to disabled, whatever is stored.
         smartPollingFreq.setSelectedIndex(smartFreqHash.get(0));
-        // A stored value that is not one of the five in eventFreq makes get return null, and
-        // unboxing it throws NullPointerException.
-        eventPollingFreq.setSelectedIndex(eventFreqHash.get(SFLIBSettings.eventPollingFrequencyInSec));
+        // A stored value that is not one of the five in eventFreq shows the default, 8 hours.
+        eventPollingFreq.setSelectedIndex(eventFreqHash.getOrDefault(SFLIBSettings.eventPollingFrequencyInSec, 1));
         logData.setSelected(SFLIBSettings.logData);
     }
 

@@ -209,7 +209,13 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 	
 	private void showDiskSummaryView(){
 		// A new summary view is built on every return. Its tables are recreated against the shared
-		// DataModel models, and the tabs start again at the first tab.
+		// DataModel models, and the tabs start again at the first tab. The old view's tables stop
+		// listening to those models first.
+		if(diskSummaryView != null) {
+			DataModel.getInstance().getSummaryModel().removeTableModelListener(diskSummaryView.summaryTable);
+			diskSummaryView.evtSnapModel.removeTableModelListener(diskSummaryView.evtSnapTable);
+			diskSummaryView.runOpModel.removeTableModelListener(diskSummaryView.runOpTable);
+		}
 		diskSummaryView  = new DiskSummaryView();
 		rescanButton.setVisible(true);
 		backButton.setVisible(false);

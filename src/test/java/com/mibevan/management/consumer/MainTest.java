@@ -67,6 +67,17 @@ public class MainTest {
 	}
 
 	@Test
+	public void aStartWithoutTheLibraryShowsTheErrorAndExits() throws Exception {
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		File other = Files.createTempDirectory("home").toFile();
+		// No drives file, so the library does not start
+		Process start = new ProcessBuilder(java, "-Duser.home=" + other, "-Dsflib.devices=" + new File(other, "none"),
+				"-cp", System.getProperty("java.class.path"), SecondStart.class.getName()).inheritIO().start();
+		// System.exit(-1) after the init.failed message
+		assertEquals(255, start.waitFor());
+	}
+
+	@Test
 	public void rescanShowsTheDrivesFoundOrTheNoDriveMessage() throws Exception {
 		String sample = System.getProperty("sflib.devices");
 		Properties drives = new Properties();
@@ -225,7 +236,7 @@ public class MainTest {
 		});
 	}
 
-	/** A second start of the program, which finds the lock held and answers its message. */
+	/** Another start of the program, which answers its message (lock held or library failed). */
 	public static class SecondStart {
 		public static void main(String[] args) {
 			AppTestSupport.answerDialog(new String[1]);

@@ -37,5 +37,13 @@ public class ResourcesTest {
 		assertEquals(base.getWidth(), icon.getIconWidth());
 		assertEquals(bad.getRGB(0, 0), img.getRGB(0, 0));
 		assertEquals(base.getRGB(0, 0), img.getRGB(base.getWidth() - 1, base.getHeight() - 1));
+
+		// A licensed drive in the same state gets its own base image.
+		DiskInformation licensed = drive(2);
+		licensed.licensed = true;
+		icon = Resources.iconFromOverallState(licensed);
+		icon.paintIcon(null, img.getGraphics(), 0, 0);
+		BufferedImage dc = (BufferedImage) Utils.loadImage("images/base_dc.png");
+		assertEquals(dc.getRGB(0, 0), img.getRGB(dc.getWidth() - 1, dc.getHeight() - 1));
 	}
 }

@@ -74,5 +74,9 @@ public class SettingsViewTest {
 		SettingsView again = shownView();
 		assertEquals(2, AppTestSupport.findAll(again, JComboBox.class).get(1).getSelectedIndex());
 		assertTrue(AppTestSupport.findAll(again, JCheckBox.class).get(0).isSelected());
+
+		// A stored frequency the combo does not offer shows the default
+		SFLIBSettings.eventPollingFrequencyInSec = 3600;
+		assertEquals(1, AppTestSupport.findAll(shownView(), JComboBox.class).get(1).getSelectedIndex());
 	}
 }

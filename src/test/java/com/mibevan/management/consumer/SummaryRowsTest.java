@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.mibevan.management.consumer.model.DataModel;
 import com.mibevan.management.consumer.model.DiskInformation;
 import com.mibevan.management.consumer.ui.JButtonLSI;
 
@@ -75,6 +76,7 @@ public class SummaryRowsTest {
 		assertNotSame(icons[0], icons[1]);
 
 		// A row's Details button shows that drive's details; Back shows the rows again.
+		int listeners = DataModel.getInstance().getEvtSnapModel().getTableModelListeners().length;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				table.editCellAt(1, 0);
@@ -92,6 +94,8 @@ public class SummaryRowsTest {
 		assertNull(view[0].diskDetails.getParent());
 		assertSame(view[0].bgPanel, view[0].diskSummaryView.getParent());
 		assertEquals(HelpResources.SUMMARY_HELP, HelpResources.helpContext);
+		// The rows shown again replace the old ones, which no longer listen to the model
+		assertEquals(listeners, DataModel.getInstance().getEvtSnapModel().getTableModelListeners().length);
 	}
 
 	private static JLabel label(ArrayList<JLabel> labels, String text) {
