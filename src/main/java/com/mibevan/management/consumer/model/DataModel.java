@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import javax.swing.JFileChooser;
@@ -153,7 +154,7 @@ public class DataModel implements IDataModel {
 	@Override
 	public boolean isBusy(Integer deviceId) {
 		DiskInformation di = getInstance().getDiskInformation(deviceId);
-		return (diskBusyStatusMap.get(di.wwn));
+		return Boolean.TRUE.equals(diskBusyStatusMap.get(di.wwn));
 	}
 
 	/**
@@ -216,7 +217,7 @@ public class DataModel implements IDataModel {
 
 		// The busy map is static and keyed by wwn, not device id. Each disk found here starts as
 		// not busy.
-		diskBusyStatusMap = new HashMap<String, Boolean>();
+		diskBusyStatusMap = new ConcurrentHashMap<String, Boolean>();
 		Iterator<DiskInformation> it = devices.values().iterator();
 		while(it.hasNext()) {
 			DiskInformation di = it.next();
@@ -479,8 +480,8 @@ public class DataModel implements IDataModel {
 			SF_EVT_OPERATION_T evtOp = pEventDetail.evtStruct.evtOp;
 			evtOp.read();
 			RunningOperation op = null;
-			// Key is device id and op type, for example device 3 with op type 8 gives "3:8". Start
-			// and in-progress events put an entry under it, and every terminal status removes it.
+			// Key is device id and op type, for example device 3 with op type 8 gives "3:8". The
+			// start event puts an entry under it, and every terminal status removes it.
 			String key = pEventDetail.deviceId + ":" + evtOp.evtOpType;
 
 			switch (evtOp.evtOpType) {
@@ -550,6 +551,10 @@ public class DataModel implements IDataModel {
 					setBusy(di.wwn, true);
 					LOGGER.info("Event: SMART Self test: Optype: " + evtOp.evtOpType);
 
+					// An in-progress event keeps the row added when the operation started.
+					if (operationsMap.containsKey(key)) {
+						break;
+					}
 					// Add a row.
 					op = new SMARTTestOperation(pEventDetail.deviceId,
 							optype, new String(pEventDetail.timeStampLocal).trim());
@@ -612,6 +617,10 @@ public class DataModel implements IDataModel {
 				case 6:
 					LOGGER.info("Event: Secure Erase : Operation started or in progress.");
 					setBusy(di.wwn, true);
+					// An in-progress event keeps the row added when the operation started.
+					if (operationsMap.containsKey(key)) {
+						break;
+					}
 					// Add a row.
 					op = new SecureEraseOperation(pEventDetail.deviceId,
 							new String(pEventDetail.timeStampLocal).trim());
@@ -926,6 +935,7 @@ public class DataModel implements IDataModel {
 		// devices is emptied before the library refills it, so the map holds only what this rescan
 		// returned.
 		if (LibInterface.getInstance().rescanDisks(devices) != 0) {
+			LOGGER.severe("Rescan of the disks failed.");
 		}
 
 		// Remove the wwn that are no longer present in disk
@@ -1015,8 +1025,6 @@ public class DataModel implements IDataModel {
 						JOptionPane.showMessageDialog(null, "Invalid file name! Filename can contain only alphanumeric characters", "Invalid name", JOptionPane.OK_OPTION);
 					} else {
 						bFlag = false;
-						FileWriter fwriter = null;
-						BufferedWriter writer = null;
 						// Append the .csv extension if the selected path lacks it
 						if (!fc.getSelectedFile().getAbsolutePath().endsWith(".csv"))
 						{	
@@ -1033,12 +1041,10 @@ public class DataModel implements IDataModel {
 								continue;
 							}
 						}
-						try {
-							fwriter = new FileWriter(fileTosave);
-							writer = new BufferedWriter(fwriter);
+						// The writer is closed on success and on an I/O error alike.
+						try (BufferedWriter writer = new BufferedWriter(new FileWriter(fileTosave))) {
 							writer.write(data);
 							writer.flush();
-							writer.close();	
 						} catch (IOException ioException) {
 							JOptionPane.showMessageDialog(null, "There is some I/O error!!", "I/O Error", JOptionPane.OK_OPTION);
 						}
@@ -1080,6 +1086,7 @@ public class DataModel implements IDataModel {
 				// Remove all the disks
 				devices.clear();
 				if (LibInterface.getInstance().refreshSSDList(devices) != 0) {
+					LOGGER.severe("Reload of the disk list failed.");
 				}
 				summaryModel.setData(devices);
 			}
@@ -1418,7 +1425,8 @@ public class DataModel implements IDataModel {
 
 		// Accept only files ending with .csv
 		public boolean accept(File f) {
-			// Only regular files whose name ends in ".csv", in any case, are accepted.
+			// Regular files whose name ends in ".csv", in any case, are accepted, and folders so
+			// that the user can move through them.
 			if (f.isFile()) {
 				String extension = f.getName().toLowerCase();
 				if (extension.endsWith(".csv")) {
@@ -1427,7 +1435,7 @@ public class DataModel implements IDataModel {
 					return false;
 				}
 			}
-			return false;
+			return f.isDirectory();
 		}
 
 		//The description of this filter

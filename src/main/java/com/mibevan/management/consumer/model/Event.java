@@ -46,7 +46,7 @@ public class Event {
 
 	/**
 	 * Parses with SFLIB_DATE_FORMAT and re-formats with UI_DATE_FORMAT; a ParseException is
-	 * printed, not rethrown.
+	 * printed, not rethrown, and the text is then kept as given.
 	 */
 	public String changeDateFormat(String dateString) {
 
@@ -55,6 +55,7 @@ public class Event {
 			UIDate = Utils.SFLIB_DATE_FORMAT.parse(dateString);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return dateString;
 		}
 
 		return Utils.UI_DATE_FORMAT.format(UIDate);

@@ -211,13 +211,14 @@ public class MockDataModel implements IDataModel {
 	}
 
 	/**
-	 * Only plain files ending in .csv, in any letter case, are listed; directories fail isFile.
+	 * Only plain files ending in .csv, in any letter case, are listed, and directories so that the
+	 * user can move through them.
 	 */
 	class CSVFilter extends FileFilter
 	{
 		public boolean accept(File f)
 		{
-			return f.isFile() && f.getName().toLowerCase().endsWith(".csv");
+			return f.isDirectory() || (f.isFile() && f.getName().toLowerCase().endsWith(".csv"));
 		}
 
 		public String getDescription()
@@ -232,12 +233,12 @@ public class MockDataModel implements IDataModel {
 	}
 
 	/**
-	 * Only a backslash counts as a separator. Everything after the last one must be letters or
+	 * Only the platform separator counts. Everything after the last one must be letters or
 	 * digits, so "report.csv" is rejected while an empty name passes. A null name throws
 	 * NullPointerException.
 	 */
 	public static boolean isValidName(String fName) {
-		int sepIndex = fName.lastIndexOf('\\');
+		int sepIndex = fName.lastIndexOf(File.separatorChar);
 		fName = fName.substring(sepIndex+1);
 		Boolean isValid = fName.matches("^[A-Za-z0-9]*$");
 		if(isValid) {
@@ -292,12 +293,10 @@ public class MockDataModel implements IDataModel {
 						}			
 						// After an I/O failure the message is shown and the loop ends; the user is
 						// not asked again.
-						try {
-							BufferedWriter bw = new BufferedWriter(new FileWriter(
-									selectedFile));
+						try (BufferedWriter bw = new BufferedWriter(new FileWriter(
+									selectedFile))) {
 							bw.write(val);
 							bw.flush();
-							bw.close();
 						} catch (IOException e2) {
 							JOptionPane.showMessageDialog(null, "There is some I/O error!!", "I/O Error", JOptionPane.ERROR_MESSAGE);
 						}

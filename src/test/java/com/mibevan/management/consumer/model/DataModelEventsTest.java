@@ -47,8 +47,12 @@ public class DataModelEventsTest {
 				{12, 2, 4, RunningOperation.STATUS_COMPLETED_ERROR}, {12, 6, 5, RunningOperation.STATUS_ABORTED}};
 		for (Object[] c : cases) {
 			int type = (Integer) c[0];
+			int rows = ops.getRowCount();
 			fire(operation(type, (Integer) c[1]));
-			RunningOperation op = ops.getOperation(ops.getRowCount() - 1);
+			// An in-progress event keeps the one row
+			fire(operation(type, 6));
+			assertEquals(rows + 1, ops.getRowCount());
+			RunningOperation op = ops.getOperation(rows);
 			assertEquals(type == 12, op instanceof SecureEraseOperation);
 			assertFalse(op.isComplete());
 			assertTrue(dm.isBusy(1));
@@ -57,6 +61,17 @@ public class DataModelEventsTest {
 			assertEquals(c[3], op.status);
 			assertFalse(dm.isBusy(1));
 		}
+	}
+
+	@Test
+	public void anEventWithAnUnreadableTimeIsStillListed() throws Exception {
+		SF_EVT_INFO_T.ByValue e = event(6, 1);
+		java.util.Arrays.fill(e.timeStampLocal, (byte) 0);
+		put(e.timeStampLocal, "not a time");
+		fire(e);
+		Event listed = dm.getEvtSnapModel().getSelectedRowObject(0);
+		assertEquals("Test event " + fired, listed.desc);
+		assertEquals("not a time", listed.dateTime);
 	}
 
 	@Test

@@ -328,6 +328,8 @@ public class DiskDetailsViewTest {
 							public void run() {
 								if (a instanceof File) {
 									JFileChooser fc = AppTestSupport.findAll(w, JFileChooser.class).get(0);
+									if (!fc.accept(((File) a).getParentFile()))
+										messages.add("folders hidden");
 									fc.setSelectedFile((File) a);
 									fc.approveSelection();
 								} else {
