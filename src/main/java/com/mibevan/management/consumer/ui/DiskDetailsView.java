@@ -1029,7 +1029,7 @@ public class DiskDetailsView extends JPanel
             {
                // The level chooser appears only when the dialog was opened for a disk with APM
                // disabled and the selection equals "Enabled". Any other combination hides it.
-               if (!isEnabled && state.getSelectedItem().equals("Enabled"))
+               if (!isEnabled && state.getSelectedItem().equals(Resources.get().getString("enabled")))
                {
                   level.setVisible(true);
                   editAPMLevelText.setVisible(true);

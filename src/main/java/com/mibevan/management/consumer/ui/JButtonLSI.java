@@ -137,10 +137,9 @@ public class JButtonLSI extends JButton {
 		Icon icon = getIcon();
 		String str = getText();
 		
-		// getGraphics is null until the button is displayable, so this method needs a displayable
-		// button.
-		int strWidth = (int) getGraphics().getFontMetrics().getStringBounds(str, getGraphics()).getWidth();
-		int strHeight =  (int) getGraphics().getFontMetrics().getStringBounds(str, getGraphics()).getHeight();
+		// Measured with the button's font, so the button need not be displayable yet.
+		int strWidth = (int) getFontMetrics(getFont()).getStringBounds(str, null).getWidth();
+		int strHeight =  (int) getFontMetrics(getFont()).getStringBounds(str, null).getHeight();
 		int imgWidth = (icon !=null) ? icon.getIconWidth() : 0;
 		int imgHeight = (icon !=null) ? icon.getIconHeight() : 0;
 		int textGap = (icon !=null) ? getIconTextGap() : 0;
@@ -190,6 +189,7 @@ public class JButtonLSI extends JButton {
 		panel.add(button, BorderLayout.NORTH);
 		frame.getContentPane().add(panel);
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.pack();
 		frame.setVisible(true);
 		
 		

@@ -4,6 +4,7 @@ import com.mibevan.management.consumer.SummaryView;
 import com.mibevan.management.consumer.Utils;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Paint;
@@ -146,12 +147,17 @@ public class PieChart extends JPanel {
 	
 	
 	/**
-	 * Parent layouts always read 220 x 100 from here. The children are placed inside it by
-	 * absolute bounds.
+	 * Parent layouts read at least 220 x 100 from here, grown to take in every child, which is
+	 * placed inside it by absolute bounds.
 	 */
 	@Override
     public Dimension getPreferredSize() {
-        return new Dimension(220, 100);
+        Dimension d = new Dimension(220, 100);
+        for (Component c : getComponents()) {
+            d.width = Math.max(d.width, c.getX() + c.getWidth());
+            d.height = Math.max(d.height, c.getY() + c.getHeight());
+        }
+        return d;
     }
 	
     /**

@@ -47,7 +47,7 @@ public class RRColorPanel extends JPanel {
 		// the corners.
 		g2.setComposite(AlphaComposite.SrcAtop);
 		g2.setColor(bg);
-		g2.drawRect(0, 0, width, height);
+		g2.drawRect(0, 0, width - 1, height - 1);
 		g2.dispose();
 		g2d.drawImage(image, 0, 0, this);
 		g2d.dispose();

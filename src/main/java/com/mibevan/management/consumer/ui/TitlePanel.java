@@ -100,11 +100,11 @@ public class TitlePanel extends JPanel {
 			graphics.setColor(Utils.TITLE_BORDER_COLOR);
 			graphics.drawLine(0, 0, getWidth(), 0);
 		}else if(type == TYPE_FLAT_BOTH){
-			// This line is drawn in TITLE_BG_COLOR, so only the top edge shows TITLE_BORDER_COLOR.
+			// Both edges show TITLE_BORDER_COLOR.
 			graphics.fillRect(0, getHeight() - 15, getWidth(), getHeight() -  1);
-			graphics.drawLine(0, getHeight() - 1, getWidth(), getHeight()-1);
 			graphics.fillRect(0, 0, getWidth(), 15);
 			graphics.setColor(Utils.TITLE_BORDER_COLOR);
+			graphics.drawLine(0, getHeight() - 1, getWidth(), getHeight()-1);
 			graphics.drawLine(0, 0, getWidth(), 0);
 		}
 	}

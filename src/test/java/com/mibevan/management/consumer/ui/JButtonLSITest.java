@@ -2,6 +2,7 @@ package com.mibevan.management.consumer.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.mibevan.management.consumer.AppTestSupport;
 
@@ -31,5 +32,9 @@ public class JButtonLSITest {
 		assertEquals(1, buttons.size());
 		assertEquals("This is the text", buttons.get(0).getText());
 		assertFalse(buttons.get(0).isEnabled());
+		// The frame is packed, so the whole button shows
+		assertTrue(buttons.get(0).getParent().getHeight() >= buttons.get(0).getHeight());
+		// Sized before it can be shown, as a layout may ask
+		assertEquals(buttons.get(0).getPreferredSize(), JButtonLSI.getDarkButton("This is the text", null).getPreferredSize());
 	}
 }

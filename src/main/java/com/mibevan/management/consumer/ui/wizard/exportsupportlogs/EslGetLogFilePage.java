@@ -224,8 +224,8 @@ public class EslGetLogFilePage extends AbstractPage {
                         directoryPath = file.getAbsolutePath();
                         if (directoryPath != null) {
 
-                            // Enabled here without checking whether any log section is selected.
-                            w.enableNext(true);
+                            // Enabled only while a log section is selected.
+                            updateNextButtonState();
                             filePath.setText(directoryPath);
                         }
 
@@ -237,6 +237,8 @@ public class EslGetLogFilePage extends AbstractPage {
                                 JOptionPane.WARNING_MESSAGE);
                     }
                 }
+                // Releases the owner's native resources; the next browse shows it again.
+                frame.dispose();
             }
         });
 
