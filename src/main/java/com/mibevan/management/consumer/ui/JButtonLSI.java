@@ -9,6 +9,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.awt.geom.Rectangle2D;
 import java.net.URL;
 
 import javax.swing.Icon;
@@ -138,8 +139,9 @@ public class JButtonLSI extends JButton {
 		String str = getText();
 		
 		// Measured with the button's font, so the button need not be displayable yet.
-		int strWidth = (int) getFontMetrics(getFont()).getStringBounds(str, null).getWidth();
-		int strHeight =  (int) getFontMetrics(getFont()).getStringBounds(str, null).getHeight();
+		Rectangle2D strBounds = getFontMetrics(getFont()).getStringBounds(str, null);
+		int strWidth = (int) strBounds.getWidth();
+		int strHeight =  (int) strBounds.getHeight();
 		int imgWidth = (icon !=null) ? icon.getIconWidth() : 0;
 		int imgHeight = (icon !=null) ? icon.getIconHeight() : 0;
 		int textGap = (icon !=null) ? getIconTextGap() : 0;

@@ -12,7 +12,7 @@ public class UnderlinedLabel extends JLabel {
 	/**
 	 * Each label keeps its own colour. The no-arg constructor uses green.
 	 */
-	Color underLineColor = Color.GREEN;
+	Color underLineColor;
 	
 	public UnderlinedLabel() {
 		this("", Color.GREEN);
