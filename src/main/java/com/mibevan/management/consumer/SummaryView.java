@@ -8,7 +8,6 @@ import com.mibevan.management.consumer.model.RunningOperation;
 import com.mibevan.management.consumer.ui.BGImagePanel;
 import com.mibevan.management.consumer.ui.BufferImage;
 import com.mibevan.management.consumer.ui.DiskDetailsView;
-import com.mibevan.management.consumer.ui.FlexBorder;
 import com.mibevan.management.consumer.ui.ImageButton;
 import com.mibevan.management.consumer.ui.JButtonLSI;
 import com.mibevan.management.consumer.ui.PPTTabbedPaneUI;
@@ -64,6 +63,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.LineBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
@@ -580,7 +580,7 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 		public DiskSummaryPanel1() {
 			setOpaque(false);
 
-			setBorder(new FlexBorder(new Color(189,205,218), 3));
+			setBorder(new LineBorder(new Color(189,205,218), 3));
 			// Set the panel layout
 			setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 			add(Box.createRigidArea(new Dimension(0,15)));

@@ -6,7 +6,6 @@ import com.mibevan.management.consumer.model.DiskInformation;
 import com.mibevan.management.consumer.model.SMARTAttribute;
 import com.mibevan.management.consumer.ui.FSMCalendar;
 import com.mibevan.management.consumer.ui.FSMDialog;
-import com.mibevan.management.consumer.ui.FlexBorder;
 import com.mibevan.management.consumer.ui.ImageButton;
 import com.mibevan.management.consumer.ui.JButtonLSI;
 import com.mibevan.management.consumer.ui.MessagePanel;
@@ -41,6 +40,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.EmptyBorder;
+import javax.swing.border.LineBorder;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
@@ -133,7 +133,7 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 		valueDisplayPanel.setLayout(new GridLayout(2, 4));
 		valueDisplayPanel.setBackground(Utils.TITLE_BG_COLOR);
 
-		FlexBorder border = new FlexBorder(new Color(189, 205, 218), 3);
+		LineBorder border = new LineBorder(new Color(189, 205, 218), 3);
 		currValue = new JLabel();
 		currValue.setBorder(border);
 		currValue.setFont(plain);
@@ -232,7 +232,7 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 	}
 
 	private JLabel getStringLabel(String str1) {
-		FlexBorder border = new FlexBorder(new Color(189, 205, 218), 3);
+		LineBorder border = new LineBorder(new Color(189, 205, 218), 3);
 		JLabel label1 = new JLabel(str1);
 		label1.setHorizontalAlignment(JLabel.CENTER);
 		label1.setPreferredSize(new Dimension(160, 25));
