@@ -19,7 +19,7 @@ public class HelpResources {
 	 * Key in the "help" bundle naming the page for the current tab. Main sets it on every tab
 	 * switch, and launch reads it.
 	 */
-	public static String helpContext = "main";
+	public static String helpContext = HelpResources.MAIN;
 
 	public static final String MAIN = "main";
 

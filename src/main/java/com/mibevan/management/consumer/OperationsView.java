@@ -45,6 +45,6 @@ public class OperationsView extends JPanel implements FSMView {
 	@Override
 	public void onShow() {
 		// Each time this view is shown, help opens on the operations topic.
-		HelpResources.helpContext = "operations";
+		HelpResources.helpContext = HelpResources.OPERATIONS_HELP;
 	}	
 }

@@ -153,8 +153,8 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 	private void initButtons()
 	{
 		
-		backButton = JButtonLSI.getLightButton(Resources.get().getString("summaryBack"), "", new Color(125,138,159) );
-		rescanButton = JButtonLSI.getLightButton(Resources.get().getString("summaryRescan"), "images/rescanIcon.png", new Color(125,138,159) );
+		backButton = JButtonLSI.getLightButton(Resources.get().getString("summaryBack"), "", Utils.TITLE_TEXT_COLOR );
+		rescanButton = JButtonLSI.getLightButton(Resources.get().getString("summaryRescan"), "images/rescanIcon.png", Utils.TITLE_TEXT_COLOR );
 		
 		
 		rescanButton.addActionListener(new ActionListener() {
@@ -189,7 +189,7 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 	  
 		diskDetails.resetTabIndex();
 		
-		HelpResources.helpContext = "summary.details";
+		HelpResources.helpContext = HelpResources.SUMMARY_DETAILS;
 		rescanButton.setVisible(false);
 		backButton.setVisible(true);
 		
@@ -220,7 +220,7 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 		rescanButton.setVisible(true);
 		backButton.setVisible(false);
 		
-		HelpResources.helpContext = "summary";
+		HelpResources.helpContext = HelpResources.SUMMARY_HELP;
 		if(diskDetails != null)
 			bgPanel.remove(diskDetails);
 		
@@ -580,7 +580,7 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 		public DiskSummaryPanel1() {
 			setOpaque(false);
 
-			setBorder(new LineBorder(new Color(189,205,218), 3));
+			setBorder(new LineBorder(Utils.TITLE_BORDER_COLOR, 3));
 			// Set the panel layout
 			setLayout(new BoxLayout(this, BoxLayout.X_AXIS));
 			add(Box.createRigidArea(new Dimension(0,15)));

@@ -240,32 +240,32 @@ public class DiskDetailsView extends JPanel
             {
                refreshButton.setVisible(true);
                copyToClipboard.setVisible(true);
-               HelpResources.helpContext = "summary.smart";
+               HelpResources.helpContext = HelpResources.SUMMARY_SMART;
             }
             else if (selectedName.equals(Resources.get().getString("tabDetails")))
             {
-                  HelpResources.helpContext = "summary.details";
+                  HelpResources.helpContext = HelpResources.SUMMARY_DETAILS;
             }
             else if (selectedName.equals(Resources.get().getString("tabInterface")))
             {
-                  HelpResources.helpContext = "summary.interface";
+                  HelpResources.helpContext = HelpResources.SUMMARY_INTERFACE;
             }
             else if (selectedName.equals(Resources.get().getString("tabPower")))
             {
-                  HelpResources.helpContext = "summary.power";
+                  HelpResources.helpContext = HelpResources.SUMMARY_POWER;
             }
             else if (selectedName.equals(Resources.get().getString("tabSecurity")))
             {
-                  HelpResources.helpContext = "summary.security";
+                  HelpResources.helpContext = HelpResources.SUMMARY_SECURITY;
             }
             else if (selectedName.equals(Resources.get().getString("tabDuraCache")))
             {
-                  HelpResources.helpContext = "summary.duracache";
+                  HelpResources.helpContext = HelpResources.SUMMARY_DURACACHE;
             }
 
              else
              {
-                HelpResources.helpContext = "main";
+                HelpResources.helpContext = HelpResources.MAIN;
              }
           }
       });
@@ -497,7 +497,7 @@ public class DiskDetailsView extends JPanel
       private JButtonLSI createAPMButton(final String caption)
       {
          JButtonLSI button = new JButtonLSI("images/rescan_normal.png", "images/rescan_hover.png", "",
-               "images/rescan_select.png", Resources.get().getString(caption), null, new Color(125, 138, 159), null, true);
+               "images/rescan_select.png", Resources.get().getString(caption), null, Utils.TITLE_TEXT_COLOR, null, true);
          button.addActionListener(new ActionListener()
          {
             public void actionPerformed(ActionEvent e)
@@ -589,7 +589,7 @@ public class DiskDetailsView extends JPanel
       private JScrollPane createTabPanel(String title, DiskAttributesView[] atts)
       {
          JPanel panel = new JPanel();
-         panel.setBackground(new Color(255, 255, 255));
+         panel.setBackground(Color.WHITE);
          panel.setOpaque(true);
          JPanel listPanel = new JPanel();
          listPanel.setLayout(new BoxLayout(listPanel, BoxLayout.Y_AXIS));
@@ -737,7 +737,7 @@ public class DiskDetailsView extends JPanel
          Graphics2D g2d = (Graphics2D) g;
          // The gradient is painted before super.paintComponent. Because createContents ends with
          // setOpaque(false), the superclass does not fill over it.
-         g2d.setPaint(new GradientPaint(0, 0, new Color(255, 255, 255), 0, getHeight(), new Color(240, 245, 251)));
+         g2d.setPaint(new GradientPaint(0, 0, Color.WHITE, 0, getHeight(), new Color(240, 245, 251)));
          g2d.fillRect(0, 0, getWidth(), getHeight());
          super.paintComponent(g);
       }
@@ -759,7 +759,7 @@ public class DiskDetailsView extends JPanel
          JPanel nameSizePanel = new JPanel();
          diskNameSize = new JLabel("Drives 1 - Toshiba W1D0E837 (160 GB)");
          diskNameSize.setFont(getFont().deriveFont(Font.BOLD, 12f));
-         diskNameSize.setForeground(new Color(0, 0, 0));
+         diskNameSize.setForeground(Color.BLACK);
          nameSizePanel.add(diskNameSize, BorderLayout.WEST);
          nameSizePanel.setOpaque(false);
 
@@ -799,7 +799,7 @@ public class DiskDetailsView extends JPanel
 
          mainPanel.add(nameSizePanel, BorderLayout.WEST);
          refreshButton = JButtonLSI.getLightButton(Resources.get().getString("smartRefresh"),
-               "images/rescanIcon.png", new Color(125, 138, 159));
+               "images/rescanIcon.png", Utils.TITLE_TEXT_COLOR);
          refreshButton.setVisible(false);
          refreshButton.addActionListener(new ActionListener()
          {
@@ -812,8 +812,7 @@ public class DiskDetailsView extends JPanel
             }
          });
 
-         copyToClipboard = JButtonLSI.getLightButton(Resources.get().getString("copyToClipboard"), null, new Color(
-               125, 138, 159));
+         copyToClipboard = JButtonLSI.getLightButton(Resources.get().getString("copyToClipboard"), null, Utils.TITLE_TEXT_COLOR);
          copyToClipboard.setVisible(false);
          copyToClipboard.addActionListener(new ActionListener()
          {
@@ -861,7 +860,7 @@ public class DiskDetailsView extends JPanel
 
       public APMLevelEditDialog(Window owner)
       {
-         super(owner, 0);
+         super(owner, FSMDialog.SMALL);
          setTitle(Resources.get().getString("editAPMLevel"));
          createDialogContents();
          initButtonHandlers();

@@ -24,7 +24,6 @@ public class FSMCalendar extends JPanel {
 	private JDateChooser mydatechooser;
 	private float eventFilterLabelFontSize = 11.0f;
 	private String headerLabel;
-	private Color TITLE_TEXT_COLOR=new Color(125,138,159);
 	 public enum Months
 	    {
 	        Jan, Feb, Mar, Apr, May, Jun,
@@ -72,7 +71,7 @@ public class FSMCalendar extends JPanel {
 		header = new JLabel();
 		header.setAlignmentY(.5f);
 		header.setFont(header.getFont().deriveFont(eventFilterLabelFontSize));
-		header.setForeground(TITLE_TEXT_COLOR);
+		header.setForeground(Utils.TITLE_TEXT_COLOR);
 		header.setText(headerLabel);
 		mydatechooser = new JDateChooser();
 		mydatechooser.setDateFormatString(Utils.UI_FORMAT);

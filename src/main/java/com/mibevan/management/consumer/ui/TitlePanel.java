@@ -3,7 +3,6 @@ package com.mibevan.management.consumer.ui;
 import com.mibevan.management.consumer.Utils;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Graphics;
@@ -78,7 +77,7 @@ public class TitlePanel extends JPanel {
 	private void initTitleLabel(){
 		titleLabel = new JLabel();
 		titleLabel.setText(labelText);
-		titleLabel.setForeground(new Color(125, 138, 159));
+		titleLabel.setForeground(Utils.TITLE_TEXT_COLOR);
 		titleLabel.setFont(titleLabel.getFont().deriveFont(14f));
 		titlePanel.add(titleLabel);
 	}

@@ -114,7 +114,7 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 	private ChartPanel chartPanel = null;
 
 	public SMARTAttributeHistoryChart(Window window) {
-		super(window, 1);
+		super(window, FSMDialog.LARGE);
 		initDialogView();
 		initActionHandlers();
 	}
@@ -133,7 +133,7 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 		valueDisplayPanel.setLayout(new GridLayout(2, 4));
 		valueDisplayPanel.setBackground(Utils.TITLE_BG_COLOR);
 
-		LineBorder border = new LineBorder(new Color(189, 205, 218), 3);
+		LineBorder border = new LineBorder(Utils.TITLE_BORDER_COLOR, 3);
 		currValue = new JLabel();
 		currValue.setBorder(border);
 		currValue.setFont(plain);
@@ -232,7 +232,7 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 	}
 
 	private JLabel getStringLabel(String str1) {
-		LineBorder border = new LineBorder(new Color(189, 205, 218), 3);
+		LineBorder border = new LineBorder(Utils.TITLE_BORDER_COLOR, 3);
 		JLabel label1 = new JLabel(str1);
 		label1.setHorizontalAlignment(JLabel.CENTER);
 		label1.setPreferredSize(new Dimension(160, 25));
