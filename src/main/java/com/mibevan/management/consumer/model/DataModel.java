@@ -362,13 +362,13 @@ public class DataModel implements IDataModel {
 
 		// Select the union member of evtStruct that matches the event type
 		switch (pEventDetail.evtType) {
-		case 1: {
+		case SflibLibrary.SF_EVT_CONFIG_CHANGE: {
 			pEventDetail.evtStruct.setType(SF_EVT_CONFIG_CHANGE_T.class);
 			pEventDetail.evtStruct.read();
 			
 			break;
 		}
-		case 3: {
+		case SflibLibrary.SF_EVT_OPERATION: {
 			pEventDetail.evtStruct.setType(SF_EVT_OPERATION_T.class);
 			pEventDetail.evtStruct.read();
 			break;
@@ -383,12 +383,12 @@ public class DataModel implements IDataModel {
 			pEventDetail.evtStruct.read();
 			break;
 		}
-		case 9: {
+		case SflibLibrary.SF_EVT_DC_CONFIG_CHANGE: {
 			pEventDetail.evtStruct.setType(SF_DC_EVT_CONFIG_CHANGE_T.class);
 			pEventDetail.evtStruct.read();
 			break;
 		}
-		case 8 : {
+		case SflibLibrary.SF_EVT_POWER_MANAGEMENT: {
 			pEventDetail.evtStruct.setType(SF_EVT_POWER_MANAGEMENT_T.class);
 			pEventDetail.evtStruct.read();
 			break;
@@ -442,7 +442,7 @@ public class DataModel implements IDataModel {
 		/**
 		 * Event: Type -CONFIG_CHANGE
 		 */
-		case 1: {
+		case SflibLibrary.SF_EVT_CONFIG_CHANGE: {
 			switch (pEventDetail.evtStruct.evtConfigChange.changeType) {
 			case 1:
 			case 3:
@@ -473,7 +473,7 @@ public class DataModel implements IDataModel {
 			/**
 			 * Event: OPERATION
 			 */
-		case 3: {
+		case SflibLibrary.SF_EVT_OPERATION: {
 			
 			pEventDetail.readField("evtStruct");
 
@@ -488,21 +488,21 @@ public class DataModel implements IDataModel {
 			// Firmware update
 			case 13: {
 				switch (evtOp.evtOpStatus) {
-				case 1:
+				case SflibLibrary.SF_OP_STATUS_SUCCESS:
 					LOGGER.info("Event: Firmware update: Operation completed with success.");
 					setBusy(di.wwn, false);
 					// Firmware update is complete. Reload disks.
 					getInstance().reloadDisks();
 					break;
 				case 3:
-				case 4:
-				case 5:
+				case SflibLibrary.SF_OP_STATUS_FAILURE:
+				case SflibLibrary.SF_OP_STATUS_ABORTED:
 					LOGGER.info("Event: Firmware update: Operation failed.");
 					setBusy(di.wwn, false);
 					// Firmware update is complete. Reload disks.
 					getInstance().reloadDisks();
 					break;
-				case 6:
+				case SflibLibrary.SF_OP_STATUS_STARTED:
 					LOGGER.info("Event: Firmware update: Operation started.");
 					setBusy(di.wwn, true);
 					break;
@@ -515,12 +515,12 @@ public class DataModel implements IDataModel {
 			break;
 			// SMART tests
 			case 4:
-			case 7:
-			case 8:
-			case 9:
+			case SflibLibrary.SF_OP_SMART_SHORT:
+			case SflibLibrary.SF_OP_SMART_EXTENDED:
+			case SflibLibrary.SF_OP_SMART_SELECTIVE:
 			case 10: {
 				switch (evtOp.evtOpStatus) {
-				case 1:
+				case SflibLibrary.SF_OP_STATUS_SUCCESS:
 					LOGGER.info("Event: SMART Self test: Operation completed with success.");
 
 					// Mark this operation as complete and success.
@@ -536,8 +536,8 @@ public class DataModel implements IDataModel {
 					setBusy(di.wwn, false);
 
 					break;
-				case 2:
-				case 6:
+				case SflibLibrary.SF_OP_STATUS_IN_PROGRESS:
+				case SflibLibrary.SF_OP_STATUS_STARTED:
 					// Only the row shows op types 4 and 10 as 8. The map key built above keeps the
 					// raw type, so the start event and its terminal event still meet under the
 					// same key, for example "3:10".
@@ -545,7 +545,7 @@ public class DataModel implements IDataModel {
 					// Op types 4 and 10 are shown as op type 8
 					if (optype == 4 || 
 							optype == 10) {
-						optype = 8;
+						optype = SflibLibrary.SF_OP_SMART_EXTENDED;
 					}
 					LOGGER.info("Event: SMART Self test: Operation started or in progress.");
 					setBusy(di.wwn, true);
@@ -574,7 +574,7 @@ public class DataModel implements IDataModel {
 					setBusy(di.wwn, false);
 					break;
 
-				case 4:
+				case SflibLibrary.SF_OP_STATUS_FAILURE:
 					LOGGER.info("Event: SMART Self test: Operation completed with failure.");
 					// Mark this operation as complete with error.
 					op1 = operationsMap.remove(key);
@@ -585,7 +585,7 @@ public class DataModel implements IDataModel {
 
 					setBusy(di.wwn, false);
 					break;
-				case 5:
+				case SflibLibrary.SF_OP_STATUS_ABORTED:
 					LOGGER.info("Event: SMART Self test: Operation has been aborted.");
 					// Mark this operation as complete and aborted.
 					op1 = operationsMap.remove(key);
@@ -600,9 +600,9 @@ public class DataModel implements IDataModel {
 			}
 			break;
 			// Secure erase
-			case 12: {
+			case SflibLibrary.SF_OP_SECURE_ERASE: {
 				switch (evtOp.evtOpStatus) {
-				case 1:
+				case SflibLibrary.SF_OP_STATUS_SUCCESS:
 					LOGGER.info("Event: Secure Erase : Operation completed with success.");
 
 					// Mark this operation as complete and success.
@@ -613,8 +613,8 @@ public class DataModel implements IDataModel {
 					}
 					setBusy(di.wwn, false);
 					break;
-				case 2:
-				case 6:
+				case SflibLibrary.SF_OP_STATUS_IN_PROGRESS:
+				case SflibLibrary.SF_OP_STATUS_STARTED:
 					LOGGER.info("Event: Secure Erase : Operation started or in progress.");
 					setBusy(di.wwn, true);
 					// An in-progress event keeps the row added when the operation started.
@@ -639,7 +639,7 @@ public class DataModel implements IDataModel {
 					setBusy(di.wwn, false);
 					break;
 
-				case 4:
+				case SflibLibrary.SF_OP_STATUS_FAILURE:
 					LOGGER.info("Event: Secure Erase : Operation completed with failure.");
 
 					// Mark this operation as complete with error.
@@ -651,7 +651,7 @@ public class DataModel implements IDataModel {
 					}
 					setBusy(di.wwn, false);
 					break;
-				case 5:
+				case SflibLibrary.SF_OP_STATUS_ABORTED:
 					LOGGER.info("Event: Secure Erase : Operation was aborted.");
 
 					// Mark this operation as complete and aborted.
@@ -672,7 +672,7 @@ public class DataModel implements IDataModel {
 		/**
 		 * Event: DC_CONFIG_CHANGE
 		 */
-		case 9: {
+		case SflibLibrary.SF_EVT_DC_CONFIG_CHANGE: {
 			// The DC config update runs on the event dispatch thread, then data model listeners
 			// are notified.
 			SwingUtilities.invokeLater(new Runnable() {
@@ -715,7 +715,7 @@ public class DataModel implements IDataModel {
 		/**
 		 * Event: POWER_MANAGEMENT
 		 */
-		case 8 : {
+		case SflibLibrary.SF_EVT_POWER_MANAGEMENT: {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
@@ -1007,24 +1007,23 @@ public class DataModel implements IDataModel {
 			for (SMARTAttribute sa : di.smartAttrs) {
 				smartAttrs += sa.getString() + "\n";
 			}
-			final String data = smartAttrs;
 
 			JFileChooser fc = new JFileChooser();
 			fc.setFileFilter(new CSVFilter());;
 			fc.setAcceptAllFileFilterUsed(false);
 			fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
-			boolean bFlag = true;
+			boolean showDialog = true;
 			// The dialog repeats after an invalid name or a refused overwrite. It stops on cancel
 			// or once a write has been attempted.
-			while (bFlag) {
+			while (showDialog) {
 				int returnVal = fc.showSaveDialog(panel);
 				if (returnVal == JFileChooser.APPROVE_OPTION) {
 
 					File fileTosave = fc.getSelectedFile();
 					if (!isValidName(fileTosave.getPath())) {
-						JOptionPane.showMessageDialog(null, "Invalid file name! Filename can contain only alphanumeric characters", "Invalid name", JOptionPane.OK_OPTION);
+						JOptionPane.showMessageDialog(null, "Invalid file name! Filename can contain only alphanumeric characters", "Invalid name", JOptionPane.ERROR_MESSAGE);
 					} else {
-						bFlag = false;
+						showDialog = false;
 						// Append the .csv extension if the selected path lacks it
 						if (!fc.getSelectedFile().getAbsolutePath().endsWith(".csv"))
 						{	
@@ -1034,23 +1033,22 @@ public class DataModel implements IDataModel {
 						if (fileTosave.exists())
 						{
 							int choice = JOptionPane.showConfirmDialog(null, "Given file already exists. Do you want to overwrite it?", "File Exists", JOptionPane.YES_NO_OPTION);
-							// 0 is JOptionPane.YES_OPTION. Any other answer, including closing the
-							// dialog, reopens the chooser.
-							if (choice != 0) {
-								bFlag = true;
+							// Any answer but Yes, including closing the dialog, reopens the chooser.
+							if (choice != JOptionPane.YES_OPTION) {
+								showDialog = true;
 								continue;
 							}
 						}
 						// The writer is closed on success and on an I/O error alike.
 						try (BufferedWriter writer = new BufferedWriter(new FileWriter(fileTosave))) {
-							writer.write(data);
+							writer.write(smartAttrs);
 							writer.flush();
 						} catch (IOException ioException) {
-							JOptionPane.showMessageDialog(null, "There is some I/O error!!", "I/O Error", JOptionPane.OK_OPTION);
+							JOptionPane.showMessageDialog(null, "There is some I/O error!!", "I/O Error", JOptionPane.ERROR_MESSAGE);
 						}
 					}
 				} else
-					bFlag = false;
+					showDialog = false;
 
 			}
 		}
@@ -1066,8 +1064,7 @@ public class DataModel implements IDataModel {
 		// digits only, with empty allowed. For example, "C:\\logs\\disk1" (Windows) or "/tmp/disk1"
 		// (Linux) passes but "disk1.csv" fails because of the dot. The ".csv" extension is appended later.
 		String name = filePathName.substring(filePathName.lastIndexOf(File.separatorChar) + 1);
-		Boolean b = (name.matches("^[A-Za-z0-9]*$")) ? true : false;
-		return b;
+		return name.matches("^[A-Za-z0-9]*$");
 	}
 
 	/*
