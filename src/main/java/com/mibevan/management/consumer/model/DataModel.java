@@ -141,8 +141,8 @@ public class DataModel implements IDataModel {
 	 * boolean)
 	 */
 	@Override
-	public void setBusy(String wwnn, boolean state) {
-		diskBusyStatusMap.put(wwnn, state);
+	public void setBusy(String wwn, boolean state) {
+		diskBusyStatusMap.put(wwn, state);
 	}
 
 	/*
@@ -399,9 +399,8 @@ public class DataModel implements IDataModel {
 			break;
 		}
 
-		// The Runnables below hold this struct reference, not copies of its fields, so they read
+		// The Runnables below hold the struct reference, not copies of its fields, so they read
 		// the fields when they run on the event dispatch thread.
-		final SF_EVT_INFO_T pEventDetail1 = pEventDetail;
 		// This second read fills the union member chosen by setType above. Event types without a
 		// case leave the union unselected.
 		pEventDetail.read();
@@ -414,7 +413,7 @@ public class DataModel implements IDataModel {
 		// Filter out events if it is coming for a different vendor.
 		
 		// First check if event arrived for which there is a device.
-		DiskInformation di = getInstance().getDiskInformation(pEventDetail1.deviceId);
+		DiskInformation di = getInstance().getDiskInformation(pEventDetail.deviceId);
 		
 		// An event for a device id not in the model is kept only if the OS name in the
 		// config-change member contains the vendor string. The upper-casing makes that test
@@ -422,7 +421,7 @@ public class DataModel implements IDataModel {
 		if(di == null) {
 			// No device is found in the model.
 			// Second possibility, event is added for a non-kingston device
-			String vendorName = Utils.splitAtZero(pEventDetail1.evtStruct.evtConfigChange.modifiedConfig.deviceAddress.deviceOSName).toUpperCase();
+			String vendorName = Utils.splitAtZero(pEventDetail.evtStruct.evtConfigChange.modifiedConfig.deviceAddress.deviceOSName).toUpperCase();
 			if(!vendorName.contains("KINGSTON")){
 				LOGGER.info("Ignoring the event from device");
 				return;
@@ -460,7 +459,7 @@ public class DataModel implements IDataModel {
 			case 2: {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						getInstance().removeDisk(pEventDetail1.deviceId);
+						getInstance().removeDisk(pEventDetail.deviceId);
 					};
 				});
 			}
@@ -566,10 +565,10 @@ public class DataModel implements IDataModel {
 				case 3:
 					LOGGER.info("Event: SMART Self test: Operation was not attempted.");
 					// Mark this operation as complete but not attempted.
-					RunningOperation op1 = operationsMap.remove(key);
-					if (op1 != null) {
-						op1.setComplete(true);
-						op1.setStatus(RunningOperation.STATUS_OPERATION_NOT_ATTEMPTED);
+					op = operationsMap.remove(key);
+					if (op != null) {
+						op.setComplete(true);
+						op.setStatus(RunningOperation.STATUS_OPERATION_NOT_ATTEMPTED);
 					}
 					setBusy(di.wwn, false);
 					break;
@@ -577,10 +576,10 @@ public class DataModel implements IDataModel {
 				case SflibLibrary.SF_OP_STATUS_FAILURE:
 					LOGGER.info("Event: SMART Self test: Operation completed with failure.");
 					// Mark this operation as complete with error.
-					op1 = operationsMap.remove(key);
-					if (op1 != null) {
-						op1.setComplete(true);
-						op1.setStatus(RunningOperation.STATUS_COMPLETED_ERROR);
+					op = operationsMap.remove(key);
+					if (op != null) {
+						op.setComplete(true);
+						op.setStatus(RunningOperation.STATUS_COMPLETED_ERROR);
 					}
 
 					setBusy(di.wwn, false);
@@ -588,10 +587,10 @@ public class DataModel implements IDataModel {
 				case SflibLibrary.SF_OP_STATUS_ABORTED:
 					LOGGER.info("Event: SMART Self test: Operation has been aborted.");
 					// Mark this operation as complete and aborted.
-					op1 = operationsMap.remove(key);
-					if (op1 != null) {
-						op1.setComplete(true);
-						op1.setStatus(RunningOperation.STATUS_ABORTED);
+					op = operationsMap.remove(key);
+					if (op != null) {
+						op.setComplete(true);
+						op.setStatus(RunningOperation.STATUS_ABORTED);
 					}
 
 					setBusy(di.wwn, false);
@@ -677,7 +676,7 @@ public class DataModel implements IDataModel {
 			// are notified.
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					getInstance().updateDCConfig(pEventDetail1);
+					getInstance().updateDCConfig(pEventDetail);
 					updateListeners();
 				};
 			});
@@ -691,7 +690,7 @@ public class DataModel implements IDataModel {
 
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					getInstance().updatePowerState(pEventDetail1.deviceId, pEventDetail.evtStruct.evtStateChangePower.newState.evtStateSataPower);
+					getInstance().updatePowerState(pEventDetail.deviceId, pEventDetail.evtStruct.evtStateChangePower.newState.evtStateSataPower);
 					updateListeners();
 
 				};
@@ -705,7 +704,7 @@ public class DataModel implements IDataModel {
 		case 5: {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					getInstance().updateSecurityState(pEventDetail1.deviceId, pEventDetail.evtStruct.evtStateChangeSecurity.newState.evtStateSataSecurity);
+					getInstance().updateSecurityState(pEventDetail.deviceId, pEventDetail.evtStruct.evtStateChangeSecurity.newState.evtStateSataSecurity);
 					updateListeners();
 				};
 			});
@@ -719,7 +718,7 @@ public class DataModel implements IDataModel {
 			SwingUtilities.invokeLater(new Runnable() {
 				@Override
 				public void run() {
-					getInstance().updateAPM(pEventDetail1.deviceId, pEventDetail.evtStruct.evtPowerManagement.pmEnable,
+					getInstance().updateAPM(pEventDetail.deviceId, pEventDetail.evtStruct.evtPowerManagement.pmEnable,
 							pEventDetail.evtStruct.evtPowerManagement.newLevel, pEventDetail.evtStruct.evtPowerManagement.nexwPMLevelStr);
 				updateListeners();
 				}
@@ -1368,22 +1367,21 @@ public class DataModel implements IDataModel {
 	 */
 	@Override
 	public boolean isAnyOperationInProgress(ArrayList<String> messages) {
-		// Despite its name, this flag becomes true when any operation is not yet complete, and it
-		// is returned. messages is cleared first and gets one "name on disk" line per such
-		// operation.
-		boolean allComplete = false;
+		// This flag becomes true when any operation is not yet complete, and it is returned.
+		// messages is cleared first and gets one "name on disk" line per such operation.
+		boolean anyInProgress = false;
 		messages.clear();
 
 		if (runningOpsModel.getData() != null && runningOpsModel.getData().size() > 0) {
 			for (RunningOperation op : runningOpsModel.getData()) {
 				if (!op.isComplete()) {
-					allComplete = true;
+					anyInProgress = true;
 					// Each message joins the operation name, the localized "on" and the disk.
-					messages.add(new String(op.opName + " " + Resources.get().getString("on") + " " + op.disk));
+					messages.add(op.opName + " " + Resources.get().getString("on") + " " + op.disk);
 				}
 			}
 		}
-		return allComplete;
+		return anyInProgress;
 	}
 
 	/*
@@ -1404,12 +1402,12 @@ public class DataModel implements IDataModel {
 	public void updateAPM(int deviceId, byte pmEnable, byte newLevel, byte[] newLevelStr) {
 		DiskInformation di = getDiskInformation(deviceId);
 		// When APM is disabled, the previous level and level string are kept.
-		di.APMEnabled = pmEnable != 0? true : false;
+		di.APMEnabled = pmEnable != 0;
 
 		if (di.APMEnabled) {
-			// The mask makes the signed byte unsigned before the hex round trip. For example, byte
-			// -2 becomes 254, then "fe", then 254 again, so apmLevel is always 0 to 255.
-			di.apmLevel = (Integer.parseInt(Integer.toHexString(newLevel & 0xFF),16));
+			// The mask makes the signed byte unsigned, so apmLevel is always 0 to 255. For example,
+			// byte -2 becomes 254.
+			di.apmLevel = newLevel & 0xFF;
 			// new String(byte[]) decodes with the platform default charset.
 			di.APMLevelStr = new String(newLevelStr);
 		} 
@@ -1425,12 +1423,7 @@ public class DataModel implements IDataModel {
 			// Regular files whose name ends in ".csv", in any case, are accepted, and folders so
 			// that the user can move through them.
 			if (f.isFile()) {
-				String extension = f.getName().toLowerCase();
-				if (extension.endsWith(".csv")) {
-					return true;
-				} else {
-					return false;
-				}
+				return f.getName().toLowerCase().endsWith(".csv");
 			}
 			return f.isDirectory();
 		}
