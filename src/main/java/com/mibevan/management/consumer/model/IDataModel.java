@@ -42,7 +42,7 @@ public interface IDataModel {
     void updatePowerState (int deviceID, int powerState);
     void updateSecurityState(int deviceID, int securityState);
 
-    void updateAPM (int deviceID, byte apmCapability, byte apmEnabled, byte[] apmLevels);
+    void updateAPM (int deviceID, byte pmEnable, byte newLevel, byte[] newLevelStr);
 
     void updateDCConfig(SF_EVT_INFO_T dcEvent);
     boolean isAnyOperationInProgress(ArrayList<String> operations);
@@ -77,13 +77,13 @@ public interface IDataModel {
 	void setBusy(String componentName, boolean busy);
 
 	/**
-	 * ssdID names the caching SSD; the string names the drive being added or removed. Each returns
-	 * a boolean result.
+	 * For the Hdd methods ssdID names the caching SSD and the string the HDD; for the Ssd methods
+	 * hddID names the HDD and the string the SSD. Each returns a boolean result.
 	 */
 	boolean addDCHdd(int ssdID, String hddName);
-	boolean addDCSsd(int ssdID, String ssdName);
+	boolean addDCSsd(int hddID, String ssdWWN);
 	boolean removeDCHdd(int ssdID, String hddName);
-	boolean removeDCSsd(int ssdID, String ssdName);
+	boolean removeDCSsd(int hddID, String ssdWWN);
 
 	/**
 	 * Same disks as getDiskList, keyed by device id.

@@ -240,11 +240,7 @@ public class MockDataModel implements IDataModel {
 	public static boolean isValidName(String fName) {
 		int sepIndex = fName.lastIndexOf(File.separatorChar);
 		fName = fName.substring(sepIndex+1);
-		Boolean isValid = fName.matches("^[A-Za-z0-9]*$");
-		if(isValid) {
-			return true;
-		}
-		return false;
+		return fName.matches("^[A-Za-z0-9]*$");
 	}
 
 	@Override
@@ -418,13 +414,13 @@ public class MockDataModel implements IDataModel {
 	}
 
 	@Override
-	public boolean addDCSsd(int ssdId, String hddName) {
-		return LibInterface.getInstance().addDCSsd(ssdId, hddName);
+	public boolean addDCSsd(int hddId, String ssdWWN) {
+		return LibInterface.getInstance().addDCSsd(hddId, ssdWWN);
 	}
 
 	@Override
-	public boolean removeDCSsd(int ssdId, String hddName) {
-		return LibInterface.getInstance().removeDCSsd(ssdId, hddName);
+	public boolean removeDCSsd(int hddId, String ssdWWN) {
+		return LibInterface.getInstance().removeDCSsd(hddId, ssdWWN);
 	}
 
 	@Override
@@ -464,11 +460,11 @@ public class MockDataModel implements IDataModel {
 
 	@Override
 	public ArrayList<DiskInformation> getDiskList() {
-		// This local list hides the field; it reads exactly two array entries.
-		ArrayList<DiskInformation> disks = new ArrayList<DiskInformation>();
-		disks.add(this.disks[0]);
-		disks.add(this.disks[1]);
-		return disks;
+		// It reads exactly two array entries.
+		ArrayList<DiskInformation> diskList = new ArrayList<DiskInformation>();
+		diskList.add(disks[0]);
+		diskList.add(disks[1]);
+		return diskList;
 	}
 
 	@Override
@@ -553,7 +549,7 @@ public class MockDataModel implements IDataModel {
 	}
 
 	@Override
-	public void setBusy(String deviceId, boolean busy) {
+	public void setBusy(String wwn, boolean busy) {
 		
 	}
 
@@ -574,8 +570,8 @@ public class MockDataModel implements IDataModel {
 			for (RunningOperation operation : ro_model.getData()) {
 				if (!operation.isComplete()) {
 					anyOpInProgress = true;
-					formatedOpNames.add(new String(
-							operation.opName + " " + Resources.get().getString("on") + " " + operation.disk));
+					formatedOpNames.add(
+							operation.opName + " " + Resources.get().getString("on") + " " + operation.disk);
 				}
 			}
 		}
@@ -599,8 +595,8 @@ public class MockDataModel implements IDataModel {
 	}
 
 	@Override
-	public void updateAPM(int deviceId, byte apmLevel, byte apmFlags,
-			byte[] tmpReadsBuf) {
+	public void updateAPM(int deviceId, byte pmEnable, byte newLevel,
+			byte[] newLevelStr) {
 		
 	}
 

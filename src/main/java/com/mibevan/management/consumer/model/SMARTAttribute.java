@@ -17,8 +17,7 @@ public class SMARTAttribute {
 	 * follows threshold.
 	 */
 	public static String getHeader(){
-		return new String(
-				"Id" + "," +
+		return "Id" + "," +
 					"Attribute" + "," +
 					"State" + "," +
 					"Flags" + "," +	
@@ -27,16 +26,14 @@ public class SMARTAttribute {
 					"Threshold" + "," +	
 					"Raw" + "," + 
 					"Type" + "," +	
-					"Updated"); 
+					"Updated"; 
 	}
 	
 	/**
 	 * Follows the getHeader order. Text fields are written as they are, without quoting.
 	 */
 	public String getString(){
-	return new String(
-		"" +
-		 id + "," +
+	return id + "," +
 		 name + "," +
 		 state + "," +
 		 flags + "," +	
@@ -45,6 +42,6 @@ public class SMARTAttribute {
 		 threshold + "," +	
 		 rawValue + "," +	
 		 type + "," +	
-		 updated); 
+		 updated; 
 	}
 }

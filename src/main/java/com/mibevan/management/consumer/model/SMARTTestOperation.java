@@ -2,6 +2,8 @@ package com.mibevan.management.consumer.model;
 
 import com.mibevan.management.consumer.Resources;
 
+import sflib.SflibLibrary;
+
 public class SMARTTestOperation  extends RunningOperation {
 	private static final String[] OPERATION_NAME = { 
 		Resources.get().getString("runDiagnosticsLabelShort"), 
@@ -14,8 +16,7 @@ public class SMARTTestOperation  extends RunningOperation {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	public SMARTTestOperation(int deviceId, int testType, String startTime){
-		// test types start at 7 (short test)
-		super(OPERATION_NAME[testType - 7], deviceId, startTime, false, 0);
+		super(OPERATION_NAME[testType - SflibLibrary.SF_OP_SMART_SHORT], deviceId, startTime, false, 0);
 		// The busy flag is keyed by the disk's wwn, not by deviceId.
 		DiskInformation dev = DataModel.getInstance().getDiskInformation(deviceId);
 		
@@ -31,12 +32,7 @@ public class SMARTTestOperation  extends RunningOperation {
 
 	@Override
 	public boolean abort() {
-		boolean status = LibInterface.getInstance().abortSMARTSelfTest(deviceId);
-		if(status) {
-		    return true;			
-		} 
-		
-		return false;
+		return LibInterface.getInstance().abortSMARTSelfTest(deviceId);
 	}
 
 	@Override
@@ -45,12 +41,12 @@ public class SMARTTestOperation  extends RunningOperation {
 		// shows 70. A value of 0, or one that does not parse and so leaves percentage at 0,
 		// completes the operation. The library call's boolean then picks success or error.
 		StringBuffer result = new StringBuffer();
-		StringBuffer percentComplete = new StringBuffer();
+		StringBuffer percentRemaining = new StringBuffer();
 		int percentage = 0;
 		boolean status = LibInterface.getInstance().getSMARTSelfTestStatus(
-				deviceId, result, percentComplete);
+				deviceId, result, percentRemaining);
 		try {
-			percentage = Integer.parseInt(percentComplete.toString());
+			percentage = Integer.parseInt(percentRemaining.toString());
 			this.setProgress((100 - percentage));
 		} catch (NumberFormatException e) {
 
