@@ -120,10 +120,10 @@ public class Main extends JFrame implements ActionListener {
 		// Writes every system property to the log on one line; the text starts with ", ".
 		Properties p = System.getProperties();
 		Enumeration<?> keys = p.propertyNames();
-		String propsText = new String();
+		String propsText = "";
 		while (keys.hasMoreElements()) {
 			String key = (String) keys.nextElement();
-			String value = (String) p.getProperty(key);
+			String value = p.getProperty(key);
 			propsText += ", " + key + ": " + value;
 		}
 		LOGGER.info(propsText);
@@ -301,18 +301,18 @@ public class Main extends JFrame implements ActionListener {
 	 * Summary.
 	 */
 	private void createContents() {
-		JPanel tmpPanel = new JPanel();
-		tmpPanel.setOpaque(false);
-		tmpPanel.setLayout(new BorderLayout());
+		JPanel headerPanel = new JPanel();
+		headerPanel.setOpaque(false);
+		headerPanel.setLayout(new BorderLayout());
 		logo = Utils.loadImage("images/logo.png");
-		JLabel tmpLogo = new JLabel(new ImageIcon(logo));
-		tmpLogo.setOpaque(false);
-		JLabel tmpText = new JLabel(Resources.get().getString("fsmTitle"));
-		Font f = tmpText.getFont();
-		tmpText.setFont(f.deriveFont(Font.BOLD | Font.ITALIC, 30.0f));
-		tmpText.setForeground(Color.WHITE);
-		tmpPanel.add(tmpLogo, BorderLayout.WEST);
-		tmpPanel.add(tmpText, BorderLayout.CENTER);
+		JLabel logoLabel = new JLabel(new ImageIcon(logo));
+		logoLabel.setOpaque(false);
+		JLabel titleLabel = new JLabel(Resources.get().getString("fsmTitle"));
+		Font f = titleLabel.getFont();
+		titleLabel.setFont(f.deriveFont(Font.BOLD | Font.ITALIC, 30.0f));
+		titleLabel.setForeground(Color.WHITE);
+		headerPanel.add(logoLabel, BorderLayout.WEST);
+		headerPanel.add(titleLabel, BorderLayout.CENTER);
 
 		mainPanel.setLayout(new BorderLayout());
 
@@ -349,9 +349,6 @@ public class Main extends JFrame implements ActionListener {
 		topPanel.add(exitButton);
 		// Spacer that keeps the buttons off the right edge.
 		topPanel.add(new JLabel("      "));
-
-		JPanel tmp = new JPanel();
-		tmp.setOpaque(false);
 
 		ImageIcon icon = new ImageIcon(ClassLoader.getSystemResource("images/tabbg.png"));
 		ButtonGroup group = new ButtonGroup();
@@ -406,7 +403,7 @@ public class Main extends JFrame implements ActionListener {
 		topParentPanel.add(topPanel, BorderLayout.NORTH);
 		topParentPanel.add(tabPanel, BorderLayout.SOUTH);
 
-		tmpPanel.add(topParentPanel, BorderLayout.EAST);
+		headerPanel.add(topParentPanel, BorderLayout.EAST);
 		// Light, rounded content area with radius 10, framed by 5-pixel transparent margins on
 		// each side.
 		contentPanel = new RRColorPanel(new Color(240, 245, 251), 10);
@@ -421,7 +418,7 @@ public class Main extends JFrame implements ActionListener {
 		p.add(getTransparentPanel(5, 5), BorderLayout.SOUTH);
 		p.add(getTransparentPanel(5, 5), BorderLayout.EAST);
 		p.add(contentPanel, BorderLayout.CENTER);
-		mainPanel.add(tmpPanel, BorderLayout.NORTH);
+		mainPanel.add(headerPanel, BorderLayout.NORTH);
 		mainPanel.add(p, BorderLayout.CENTER);
 
 		summaryView = new SummaryView(WINDOW_WIDTH, this);

@@ -33,7 +33,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Paint;
 import java.awt.RenderingHints;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -267,8 +266,8 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 	 */
 	class CompCellEditorRenderer extends AbstractCellEditor implements TableCellRenderer, TableCellEditor{
 		private static final long serialVersionUID = 1L;
-		private DiskSummaryPanel1 renderer = new DiskSummaryPanel1();
-		private DiskSummaryPanel1 editor = new DiskSummaryPanel1();
+		private DiskSummaryPanel renderer = new DiskSummaryPanel();
+		private DiskSummaryPanel editor = new DiskSummaryPanel();
 		
 		
 		public Component getTableCellRendererComponent(JTable table,
@@ -531,15 +530,14 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 			noDiskPanel.add(Box.createRigidArea (new Dimension(0,40)));
 			noDiskPanel.add(panel);
 			
-			JPanel temp = getLSILogPanel();
-			noDiskPanel.add(temp);
+			noDiskPanel.add(getLSILogoPanel());
 			
 			return noDiskPanel;
 			
 		}
 		
 		
-		private JPanel getLSILogPanel(){
+		private JPanel getLSILogoPanel(){
 			JPanel centerPanel = new JPanel();
 			centerPanel.setOpaque(false);
 			centerPanel.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 0));
@@ -561,7 +559,7 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 	 * bar, separated by divider images. It is rebuilt from a DiskInformation on every setPanel
 	 * call.
 	 */
-	public class DiskSummaryPanel1 extends JPanel{
+	public class DiskSummaryPanel extends JPanel{
 		
 		private static final long serialVersionUID = 1L;
 		
@@ -577,7 +575,7 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 		/**
 		 * Custom constructor 
 		 */
-		public DiskSummaryPanel1() {
+		public DiskSummaryPanel() {
 			setOpaque(false);
 
 			setBorder(new LineBorder(Utils.TITLE_BORDER_COLOR, 3));
@@ -635,7 +633,7 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 			DiskInfoView diskInfo = new DiskInfoView(diskSummaryItem.diskImage, diskSummaryItem.driveID, diskSummaryItem.diskName, diskSummaryItem.diskSize, diskSummaryItem.status, diskSummaryItem.powerOnHours, diskSummaryItem.duraCacheStatus);
 			diskInfo.setAlignmentX(Component.LEFT_ALIGNMENT);
 			PieChart pieChart = new PieChart(diskSummaryItem.pieChartTitle, diskSummaryItem.diskUsedSpace, diskSummaryItem.diskFreeSpace, Resources.get().getString("diskUsed"), Resources.get().getString("diskFree")); 
-			// The arguments map as minVal = lifeTimeChartMaxValue (100) and maxVal =
+			// The arguments map as firstVal = lifeTimeChartMaxValue (100) and secondVal =
 			// lifeTimeChartMinValue (lifetimeLeft). The "First" bar in the first color therefore
 			// holds 100, and the "Second" bar in the second color holds the remaining lifetime.
 			ForeCastBarChart barChart = new ForeCastBarChart(Resources.get().getString("lifetimeLabel"), diskSummaryItem.lifeTimeChartMaxValue, diskSummaryItem.lifeTimeChartMinValue, new Color(217,225,236), new Color(21,255,0), Resources.get().getString("lifeTimeLabel"));
@@ -864,17 +862,17 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 				// The range and domain margins leave empty space beyond the highest value and the
 				// latest time, next to where the item label at the peak is drawn.
 				rangeAxis.setUpperMargin(0.35);
-				ValueAxis value = plot.getDomainAxis();
+				ValueAxis domainAxis = plot.getDomainAxis();
 				
-				value.setVisible(false);
-				value.setUpperMargin(0.20);
+				domainAxis.setVisible(false);
+				domainAxis.setUpperMargin(0.20);
 
 				plot.setBackgroundPaint(null);
 				plot.setOutlinePaint(null);
 
 				plot.setOutlineVisible(false);
 				
-				plot.setBackgroundPaint((Paint)null);
+				plot.setBackgroundPaint(null);
 				chart.setBorderVisible(false);
 				chart.setBorderPaint(null);
 				chart.setBackgroundPaint(null);
@@ -937,20 +935,20 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 		public class ForeCastBarChart extends JPanel{
 			
 			private static final long serialVersionUID = 1L;
-			private double minValue;
-			private double maxValue;
+			private double firstValue;
+			private double secondValue;
 			private Color col1;// FirstType color
 			private JLabel titleLabel; // Label at top
 			private Color col2; // Second type color 
 			private String footer; // Label for footNote
-			public ForeCastBarChart(String title, double minVal, double maxVal,Color c1, Color c2,String footNote){
+			public ForeCastBarChart(String title, double firstVal, double secondVal,Color c1, Color c2,String footNote){
 				setOpaque(false);
 				setBorder(BorderFactory.createEmptyBorder(15, 10, 0, 10));
 				setLayout(null);
 				setPreferredSize(new Dimension(350, 200));
 				
-				minValue = minVal;
-				maxValue = maxVal;
+				firstValue = firstVal;
+				secondValue = secondVal;
 				col1 = c1;			
 				col2 = c2;
 				footer = footNote;
@@ -975,18 +973,18 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 				titleLabel.setBounds(40, 52, 20, 16);
 				
 				JFreeChart chart = createChart(createDataset());
-				ChartPanel chartPanel1 = new ChartPanel(chart);
-				chartPanel1.setPopupMenu(null);
-				chartPanel1.setMouseZoomable(false);
+				ChartPanel chartPanel = new ChartPanel(chart);
+				chartPanel.setPopupMenu(null);
+				chartPanel.setMouseZoomable(false);
 				
 				
 				
-				add(chartPanel1);
-				chartPanel1.setLayout(null);
-				chartPanel1.setOpaque(false);
+				add(chartPanel);
+				chartPanel.setLayout(null);
+				chartPanel.setOpaque(false);
 				
-				chartPanel1.setBackground(null);
-				chartPanel1.setBounds(45, 35, 115, 170);
+				chartPanel.setBackground(null);
+				chartPanel.setBounds(45, 35, 115, 170);
 				
 				titleLabel = new JLabel();
 				add(titleLabel);
@@ -1016,10 +1014,10 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 				// create the dataset...
 				final DefaultCategoryDataset dataset = new DefaultCategoryDataset();
 			
-				// minValue becomes row "First" and maxValue becomes row "Second", both in the
+				// firstValue becomes row "First" and secondValue becomes row "Second", both in the
 				// single category. The renderer receives col1 and col2 in that order.
-				dataset.addValue(minValue, series1, category1);
-				dataset.addValue(maxValue, series2, category1);
+				dataset.addValue(firstValue, series1, category1);
+				dataset.addValue(secondValue, series2, category1);
 			
 				return dataset;
 				
@@ -1043,7 +1041,7 @@ public class SummaryView extends JPanel implements FSMView, IDataModelListener {
 				plot.setBackgroundPaint(null);
 				plot.setOutlinePaint(null);
 				plot.setOutlineVisible(false);
-				plot.setBackgroundPaint((Paint)null);
+				plot.setBackgroundPaint(null);
 				
 				chart.setBorderVisible(false);
 				chart.setBorderPaint(null);
