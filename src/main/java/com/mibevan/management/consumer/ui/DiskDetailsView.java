@@ -70,8 +70,8 @@ public class DiskDetailsView extends JPanel
    private APMLevelEditDialog levelDialog;
    private APMStateEditDialog stateDialog;
 
-   private int aPMLevel;
-   private boolean aPMState;
+   private int apmLevel;
+   private boolean apmEnabled;
 
    public DiskDetailsView(int windowWidth, Window owner)
    {
@@ -92,8 +92,8 @@ public class DiskDetailsView extends JPanel
       // 160,041,885,696 bytes shows as 149.051 with the default locale's NumberFormat, which keeps
       // at most three fraction digits. The unit follows with no space.
       currentDeviceId = diskInfo.deviceId;
-      aPMLevel = diskInfo.apmLevel;
-      aPMState = diskInfo.APMEnabled;
+      apmLevel = diskInfo.apmLevel;
+      apmEnabled = diskInfo.APMEnabled;
       // populate top panel
       topPanel.diskNameSize.setText(diskInfo.deviceOSName.trim() + " ("
             + NumberFormat.getInstance().format(diskInfo.size / 1024F / 1024F / 1024F).trim()
@@ -118,15 +118,15 @@ public class DiskDetailsView extends JPanel
       assetAttributes.add(new DiskAttribute(Resources.get().getString("modelNumber"), diskInfo.modelNumber));
       assetAttributes.add(new DiskAttribute(Resources.get().getString("chipStepping"), diskInfo.chipStepping));
       assetAttributes.add(new DiskAttribute(Resources.get().getString("formFactor"), diskInfo.formFactor));
-      // usedSpace is turned into a Double so that the 1024 divisions are done in floating point.
+      // usedSpace is turned into a double so that the 1024 divisions are done in floating point.
       // Here a space separates the number from the unit.
-      Double size = Double.valueOf(diskInfo.usedSpace);
-      String sizeString = NumberFormat.getInstance().format(size / 1024 / 1024 / 1024).trim() + " "
+      double usedSize = Double.parseDouble(diskInfo.usedSpace);
+      String sizeString = NumberFormat.getInstance().format(usedSize / 1024 / 1024 / 1024).trim() + " "
             + Resources.get().getString("gb");
       assetAttributes.add(new DiskAttribute(Resources.get().getString("usedSpace"), sizeString));
       assetAttributes.add(new DiskAttribute(Resources.get().getString("firmwareVersion"), diskInfo.fwRevision));
-      Double dfreeSize = Double.valueOf(diskInfo.freeSpace);
-      String freeSizeString = NumberFormat.getInstance().format(dfreeSize / 1024 / 1024 / 1024).trim() + " "
+      double freeSize = Double.parseDouble(diskInfo.freeSpace);
+      String freeSizeString = NumberFormat.getInstance().format(freeSize / 1024 / 1024 / 1024).trim() + " "
             + Resources.get().getString("gb");
       assetAttributes.add(new DiskAttribute(Resources.get().getString("freeSpace"), freeSizeString));
 
@@ -159,10 +159,10 @@ public class DiskDetailsView extends JPanel
             .add(new DiskAttribute(Resources.get().getString("puisState"), Utils.edFromBoolean(diskInfo.PUISEnabled)));
       // The APM level row appears only when APM is enabled, and it sits between the PUIS state and
       // DIPM state rows.
-      if (aPMState)
+      if (apmEnabled)
        powerState
             .add(new DiskAttribute(Resources.get().getString("apmLevel"),
-        ("" + diskInfo.APMLevelStr.trim())));
+        diskInfo.APMLevelStr.trim()));
 
       powerState.add(new DiskAttribute(Resources.get().getString("dipmState"), Utils
             .edFromBoolean(diskInfo.DIPMEnabled)));
@@ -506,14 +506,14 @@ public class DiskDetailsView extends JPanel
                {
                   if (stateDialog == null)
                      stateDialog = new APMStateEditDialog(owner, FSMDialog.MEDIUM);
-                  stateDialog.setData(currentDeviceId, aPMState);
+                  stateDialog.setData(currentDeviceId, apmEnabled);
                   stateDialog.setVisible(true);
                }
                else
                {
                   if (levelDialog == null)
                      levelDialog = new APMLevelEditDialog(owner);
-                  levelDialog.setData(currentDeviceId, aPMState, aPMLevel);
+                  levelDialog.setData(currentDeviceId, apmEnabled, apmLevel);
                   levelDialog.setVisible(true);
                }
             }
@@ -866,13 +866,13 @@ public class DiskDetailsView extends JPanel
          initButtonHandlers();
       }
 
-      private void setData(int deviceId, boolean state, int aPMLevel)
+      private void setData(int deviceId, boolean state, int apmLevel)
       {
          this.deviceId = deviceId;
          this.state = state;
          // A string that is not among the items leaves the previous selection in place, because a
          // non-editable JComboBox ignores unknown items.
-         levelCombo.setSelectedItem(Utils.APMLevelToStr(aPMLevel));
+         levelCombo.setSelectedItem(Utils.APMLevelToStr(apmLevel));
          errorTxt.setText("");
 
       }
@@ -928,7 +928,7 @@ public class DiskDetailsView extends JPanel
       {
          // The selected item must be a key of data, since the level is looked up by its display
          // string.
-         return data.get(levelCombo.getSelectedItem()).intValue();
+         return data.get(levelCombo.getSelectedItem());
       }
 
       private Object[] getAPMLevelData()
@@ -986,7 +986,7 @@ public class DiskDetailsView extends JPanel
       private JLabel errorTxt;
       JLabel editAPMLevelText;
 
-      private boolean isEnabled = false;
+      private boolean wasEnabled = false;
 
       private int deviceId;
 
@@ -998,13 +998,13 @@ public class DiskDetailsView extends JPanel
          initButtonHandlers();
       }
 
-      private void setData(int deviceId, boolean isEnabled)
+      private void setData(int deviceId, boolean wasEnabled)
       {
-         // isEnabled is assigned before the selection is set because the state combo's listener
+         // wasEnabled is assigned before the selection is set because the state combo's listener
          // reads it.
-         this.isEnabled = isEnabled;
+         this.wasEnabled = wasEnabled;
          this.deviceId = deviceId;
-         state.setSelectedItem(Utils.edFromBoolean(this.isEnabled));
+         state.setSelectedItem(Utils.edFromBoolean(this.wasEnabled));
          errorTxt.setText("");
       }
 
@@ -1028,7 +1028,7 @@ public class DiskDetailsView extends JPanel
             {
                // The level chooser appears only when the dialog was opened for a disk with APM
                // disabled and the selection equals "Enabled". Any other combination hides it.
-               if (!isEnabled && state.getSelectedItem().equals(Resources.get().getString("enabled")))
+               if (!wasEnabled && state.getSelectedItem().equals(Resources.get().getString("enabled")))
                {
                   level.setVisible(true);
                   editAPMLevelText.setVisible(true);
@@ -1104,8 +1104,8 @@ public class DiskDetailsView extends JPanel
                // The level chooser's current selection is sent even while it is hidden. The state
                // text is converted back to a boolean with Utils.edToBoolean.
                if (LibInterface.getInstance().setAPM(deviceId,
-                     (Utils.edToBoolean((String) state.getSelectedItem())),
-                     (Utils.getAPMLevelData().get(level.getSelectedItem())).intValue()))
+                     Utils.edToBoolean((String) state.getSelectedItem()),
+                     Utils.getAPMLevelData().get(level.getSelectedItem())))
                {
                   setVisible(false);
                   dispose();

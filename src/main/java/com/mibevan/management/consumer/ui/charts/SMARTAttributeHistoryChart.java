@@ -231,15 +231,15 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 		});
 	}
 
-	private JLabel getStringLabel(String str1) {
+	private JLabel getStringLabel(String text) {
 		LineBorder border = new LineBorder(Utils.TITLE_BORDER_COLOR, 3);
-		JLabel label1 = new JLabel(str1);
-		label1.setHorizontalAlignment(JLabel.CENTER);
-		label1.setPreferredSize(new Dimension(160, 25));
-		label1.setBorder(border);
-		label1.setOpaque(false);
-		label1.setFont(bold);
-		return label1;
+		JLabel label = new JLabel(text);
+		label.setHorizontalAlignment(JLabel.CENTER);
+		label.setPreferredSize(new Dimension(160, 25));
+		label.setBorder(border);
+		label.setOpaque(false);
+		label.setFont(bold);
+		return label;
 	}
 
 	/**
@@ -274,14 +274,14 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 
 		dataset = createDataset();
 
-		// flag stays true only when every series is empty. A dataset with no series also counts as
-		// empty and shows a message.
-		boolean flag = true;
+		// allEmpty stays true only when every series is empty. A dataset with no series also counts
+		// as empty and shows a message.
+		boolean allEmpty = true;
 		for (Object series : dataset.getSeries()) {
-			flag = flag && ((Series) series).isEmpty();
+			allEmpty = allEmpty && ((Series) series).isEmpty();
 		}
 
-		if (flag) {
+		if (allEmpty) {
 			// Queries again without a time window. This tells "no history at all" apart from "no
 			// history in the chosen range".
 			if(!isLogDataAvailable()){
@@ -318,11 +318,11 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 			dataSet = SMARTHistoryInterface.getNormalizedSMARTHistoryDataSet(
 					di, attr, null, null);
 		}
-		boolean flag = true;
+		boolean allEmpty = true;
 		for (Object series : dataSet.getSeries()) {
-			flag = flag && ((Series) series).isEmpty();
+			allEmpty = allEmpty && ((Series) series).isEmpty();
 		}
-		return !flag;
+		return !allEmpty;
 	}
 	
 	private TimeSeriesCollection createDataset() {
@@ -356,9 +356,9 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 		plot.setRangeGridlinePaint(Color.lightGray);
 		plot.setOutlineVisible(false);
 
-		SMARTDateAxis axis1 = new SMARTDateAxis(settingsView.getStartDate(),
+		SMARTDateAxis dateAxis = new SMARTDateAxis(settingsView.getStartDate(),
 				settingsView.getEndDate());
-		plot.setDomainAxis(axis1);
+		plot.setDomainAxis(dateAxis);
 
 		// Only series 0 and 1 set the value range, so the dataset must hold at least two series. A
 		// third series outside their span is not taken into account.
@@ -435,9 +435,8 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 	 */
 	private Integer[] getComboValue(int maxvalue) {
 		Integer[] itemnames = new Integer[maxvalue];
-		int i = 0;
-		for (int j = 0; j < itemnames.length; j++, i++) {
-			itemnames[j] = i;
+		for (int i = 0; i < itemnames.length; i++) {
+			itemnames[i] = i;
 		}
 		return itemnames;
 	}
@@ -575,20 +574,20 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 					Color.BLACK);
 			reset.setAlignmentX(Component.LEFT_ALIGNMENT);
 
-			JPanel dateRange1 = Utils.getVerticalPanel();
-			dateRange1.add(dateTimePanel);
-			dateRange1.add(Utils.getVerticalGap(8));
-			dateRange1.add(dateTimePanelTo);
-			dateRange1.add(errorLabel);
-			dateRange1.add(Utils.getVerticalGap(8));
-			dateRange1.add(reset);
+			JPanel dateRangeFields = Utils.getVerticalPanel();
+			dateRangeFields.add(dateTimePanel);
+			dateRangeFields.add(Utils.getVerticalGap(8));
+			dateRangeFields.add(dateTimePanelTo);
+			dateRangeFields.add(errorLabel);
+			dateRangeFields.add(Utils.getVerticalGap(8));
+			dateRangeFields.add(reset);
 
 			JPanel dateRange = Utils.getHorizontalPanel();
 			selectRange.setAlignmentY(Component.CENTER_ALIGNMENT);
-			dateRange1.setAlignmentY(Component.TOP_ALIGNMENT);
+			dateRangeFields.setAlignmentY(Component.TOP_ALIGNMENT);
 			dateRange.add(selectRange);
 			dateRange.add(Utils.getHorizontalGap(30));
-			dateRange.add(dateRange1);
+			dateRange.add(dateRangeFields);
 
 			apply = JButtonLSI.getDarkButton(res.getString("apply"), null);
 			cancel = JButtonLSI.getDarkButton(res.getString("cancel"), null);
@@ -597,10 +596,6 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 			buttonPanel.add(Utils.getHorizontalGap(20));
 			buttonPanel.add(cancel);
 			buttonPanel.setBorder(new EmptyBorder(5, 120, 0, 0));
-
-			JPanel pn = new JPanel();
-			pn.setOpaque(false);
-			pn.add(buttonPanel);
 
 			dateRange.setAlignmentX(Component.LEFT_ALIGNMENT);
 			rawNomalized.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -820,9 +815,9 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 		private Date startDate;
 		private Date endDate;
 
-		public SMARTDateAxis(Date d1, Date d2) {
-			startDate = d1;
-			endDate = d2;
+		public SMARTDateAxis(Date start, Date end) {
+			startDate = start;
+			endDate = end;
 			// The range is fixed to the chosen period, not fitted to the data, so gaps at either
 			// end stay visible.
 			setAutoRange(false);
@@ -839,42 +834,42 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 		@Override
 		protected List refreshTicksHorizontal(Graphics2D g2, Rectangle2D area,
 				RectangleEdge edge) {
-			// Keeps every intr-th tick so the rotated labels do not crowd. Under 20 ticks intr is
-			// 1 and all are kept. With 25 ticks intr is 2, so ticks 0, 2, ..., 24 are kept, 13 in
+			// Keeps every step-th tick so the rotated labels do not crowd. Under 20 ticks step is
+			// 1 and all are kept. With 25 ticks step is 2, so ticks 0, 2, ..., 24 are kept, 13 in
 			// all.
 			List list = super.refreshTicksHorizontal(g2, area, edge);
 
-			List datelList = new ArrayList();
+			List keptTicks = new ArrayList();
 			int size = list.size();
-			int intr = size / 10;
-			intr = intr == 0 ? 1 : intr;
-			for (int i = 0; i < size; i += intr) {
-				Tick obj = (Tick) list.get(i);
-				if (obj instanceof DateTick) {
-					DateTick dateTick = (DateTick) obj;
+			int step = size / 10;
+			step = step == 0 ? 1 : step;
+			for (int i = 0; i < size; i += step) {
+				Tick tick = (Tick) list.get(i);
+				if (tick instanceof DateTick) {
+					DateTick dateTick = (DateTick) tick;
 					// Rebuilt with this axis's label angle so the kept labels are drawn rotated
 					// like the axis label.
-					datelList.add(new DateTick(dateTick.getDate(), dateTick
+					keptTicks.add(new DateTick(dateTick.getDate(), dateTick
 							.getText(), dateTick.getTextAnchor(), dateTick
 							.getRotationAnchor(), getLabelAngle()));
 				} else {
-					datelList.add(obj);
+					keptTicks.add(tick);
 				}
 			}
 			// Thinning can drop the last tick. A tick at the maximum date is then added so the
 			// chosen end time is always labelled.
-			if (datelList.size() > 0) {
+			if (keptTicks.size() > 0) {
 				// Expects the kept ticks to be DateTick instances.
-				DateTick dateTick = (DateTick) datelList.get(datelList.size() - 1);
+				DateTick dateTick = (DateTick) keptTicks.get(keptTicks.size() - 1);
 				if (!dateTick.getDate().equals(getMaximumDate())) {
-					datelList.add(new DateTick(getMaximumDate(),
+					keptTicks.add(new DateTick(getMaximumDate(),
 							getDateFormatOverride().format(getMaximumDate()),
 							dateTick.getTextAnchor(), dateTick
 									.getRotationAnchor(), getLabelAngle()));
 				}
 			}
 
-			return datelList;
+			return keptTicks;
 		}
 
 		/**
@@ -896,9 +891,7 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 		}
 
 		public Range getRange() {
-			Range range = super.getRange();
-
-			DateRange drange = (DateRange) range;
+			DateRange drange = (DateRange) super.getRange();
 			long l = drange.getLowerDate().getTime();
 			long u = drange.getUpperDate().getTime();
 			// The data library can widen the range past the chosen dates, so each bound that falls
@@ -937,10 +930,10 @@ public class SMARTAttributeHistoryChart extends FSMDialog {
 			// The padding is a tenth of the data span, cut to an int. If that is 0 the padding is
 			// 5. For min 90 and max 100 the pad is 1, giving 89 to 101. For min and max both 100
 			// the pad is 5, giving 95 to 105, so a flat line never has a zero-height axis.
-			int val = (int) ((max - min) / 10);
-			val = val == 0 ? 5 : val;
-			double lower = min - val;
-			double upper = max + val;
+			int pad = (int) ((max - min) / 10);
+			pad = pad == 0 ? 5 : pad;
+			double lower = min - pad;
+			double upper = max + pad;
 			System.out.println("min " + lower + "max " + upper);
 			return new Range(lower, upper);
 		}
