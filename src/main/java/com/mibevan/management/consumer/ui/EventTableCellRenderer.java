@@ -39,14 +39,14 @@ public class EventTableCellRenderer extends JLabel implements TableCellRenderer 
 		// JComponents.
 		JComponentTableCellRenderer jct = new JComponentTableCellRenderer();
 		TableColumnModel cm = table.getColumnModel();
-        TableColumn column1 = cm.getColumn(column);
-        column1.setHeaderRenderer(jct);
-        column1.setHeaderValue(header_lbl);
-		JLabel header_lbl1 = new JLabel(table.getColumnName(0), JLabel.CENTER );
+        TableColumn currentColumn = cm.getColumn(column);
+        currentColumn.setHeaderRenderer(jct);
+        currentColumn.setHeaderValue(header_lbl);
+		JLabel first_header_lbl = new JLabel(table.getColumnName(0), JLabel.CENTER );
 		
-		TableColumn column2 = cm.getColumn(0);
-        column2.setHeaderRenderer(jct);
-        column2.setHeaderValue(header_lbl1);
+		TableColumn firstColumn = cm.getColumn(0);
+        firstColumn.setHeaderRenderer(jct);
+        firstColumn.setHeaderValue(first_header_lbl);
       //to set the forground and background color of rows
 		if (isSelected) {
 			setForeground(table.getSelectionForeground());
@@ -59,11 +59,11 @@ public class EventTableCellRenderer extends JLabel implements TableCellRenderer 
 		/*
 		 * set color for critical events
 		 */
-		Object severity_column=table.getModel().getValueAt(row, 1);
+		Object severity=table.getModel().getValueAt(row, 1);
 		// The value in model column 1 must be non-null. Rows whose value there reads Critical, in
 		// any case, get red text. This runs after the selection colours, so such rows stay red
 		// even when selected.
-		if(severity_column.toString().equalsIgnoreCase("Critical")){
+		if(severity.toString().equalsIgnoreCase("Critical")){
 			setForeground(Color.RED);
 		}
 		setFont(table.getFont());

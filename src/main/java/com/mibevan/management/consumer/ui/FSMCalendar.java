@@ -127,8 +127,7 @@ public class FSMCalendar extends JPanel {
 			// Calendar.MONTH is zero-based, hence the +1 before the 1-based lookup.
 			String month = Months.get(cal.get(Calendar.MONTH)+1).toString();
 			int year = cal.get(Calendar.YEAR);
-			String date = year+"-"+month+"-"+day;
-			return date;
+			return year+"-"+month+"-"+day;
 		}
 		return null;
 	}

@@ -70,9 +70,8 @@ public class ImageButton extends JButton {
 		// The composite goes on a copy of the Graphics, so the caller's Graphics is untouched. The
 		// copy is disposed after painting.
 		Graphics2D g2 = (Graphics2D) g.create();
-		AlphaComposite acomp = AlphaComposite.getInstance(
-				AlphaComposite.SRC_OVER, alpha);
-		g2.setComposite(acomp);
+		g2.setComposite(AlphaComposite.getInstance(
+				AlphaComposite.SRC_OVER, alpha));
 		super.paint(g2);
 		g2.dispose();
 	}

@@ -53,8 +53,7 @@ public class JButtonLSI extends JButton {
 			// without an icon.
 			URL imageURL = ClassLoader.getSystemResource(iconPath);
 			if(imageURL !=null){
-				Icon icon = new ImageIcon(imageURL);
-				setIcon(icon);
+				setIcon(new ImageIcon(imageURL));
 			}
 		}
 		if(text != null) setText(text);

@@ -7,7 +7,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.Paint;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -47,15 +46,15 @@ public class PieChart extends JPanel {
 	public void drawPieChart(String title, int chartValue0, int chartValue1, String label0, String label1, boolean batchJob) {
 
 		// Horizontal origin for every child bound below: 50 normally, 150 for batch jobs.
-		int i =50;
+		int originX = 50;
 		if(batchJob){
-			i=150;
+			originX = 150;
 		}
 		setOpaque(false);
 		setBorder(BorderFactory.createEmptyBorder(15, 10, 10, 10));
 		
 		chartTitleLabel = new JLabel();
-		chartTitleLabel.setBounds(i+20, 10, 150, 14);
+		chartTitleLabel.setBounds(originX+20, 10, 150, 14);
 		chartTitleLabel.setForeground(Utils.DASHBOARD_TEXT_COLOR_DARK);
 		chartTitleLabel.setFont(chartTitleLabel.getFont().deriveFont(Font.BOLD, 12f));
 		chartTitleLabel.setText(title);
@@ -65,7 +64,7 @@ public class PieChart extends JPanel {
 		
 		ChartPanel	chartPanel = new ChartPanel(chart);
 		
-		chartPanel.setBounds(i+5, 25, 100, 65);
+		chartPanel.setBounds(originX+5, 25, 100, 65);
 		// No right-click context menu on the chart.
 		chartPanel.setPopupMenu(null);
 		chartPanel.setOpaque(false);
@@ -73,7 +72,7 @@ public class PieChart extends JPanel {
 		chartPanel.setBackground(null);
 		
 		// Evaluates to chartValue0 itself, e.g. 42 gives 4200 and then 42, shown as "42%".
-		int pieChartValue1 = ( chartValue0*100 )/100;
+		int percent0 = ( chartValue0*100 )/100;
 		
 		// With a null layout, each child keeps exactly the bounds set through setBounds.
 		setLayout (null);
@@ -83,21 +82,21 @@ public class PieChart extends JPanel {
 			
 		JLabel chartValueLabel = new JLabel();
 		// Value label for the first slice, to the left of the pie.
-		chartValueLabel.setBounds(i-3, 50, 31, 14);
+		chartValueLabel.setBounds(originX-3, 50, 31, 14);
 		chartValueLabel.setForeground(Utils.DASHBOARD_TEXT_COLOR_DARK);
 		chartValueLabel.setFont(chartValueLabel.getFont().deriveFont(Font.BOLD, 12f));
 		add(chartValueLabel);
-		chartValueLabel.setText(Integer.toString(pieChartValue1)+"%");
+		chartValueLabel.setText(Integer.toString(percent0)+"%");
 		
-		int pieChartValue2 = ( chartValue1*100 )/100;
+		int percent1 = ( chartValue1*100 )/100;
 
 		JLabel chartValueLabel1 = new JLabel();
 		// Value label for the second slice, to the right of the pie.
-		chartValueLabel1.setBounds(i+96, 50, 31, 14);
+		chartValueLabel1.setBounds(originX+96, 50, 31, 14);
 		chartValueLabel1.setForeground(Utils.DASHBOARD_TEXT_COLOR_DARK);
 		chartValueLabel1.setFont(chartValueLabel1.getFont().deriveFont(Font.BOLD, 12f));
 		add(chartValueLabel1);
-		chartValueLabel1.setText(Integer.toString(pieChartValue2)+"%");
+		chartValueLabel1.setText(Integer.toString(percent1)+"%");
 		
 		
 		// legend marker for the first section
@@ -105,11 +104,11 @@ public class PieChart extends JPanel {
 		add(drawCircle);
 		
 		if(batchJob){
-			// With i = 150 the first marker lands at x = 80. Batch captions get 200 px width
+			// With originX = 150 the first marker lands at x = 80. Batch captions get 200 px width
 			// instead of 30 for longer text.
-			drawCircle.setBounds(i-70, 95, 10, 16);
+			drawCircle.setBounds(originX-70, 95, 10, 16);
 		}else{
-			drawCircle.setBounds(i, 95, 10, 16);
+			drawCircle.setBounds(originX, 95, 10, 16);
 		}
 		
 		chartLabel = new JLabel();
@@ -117,9 +116,9 @@ public class PieChart extends JPanel {
 		chartLabel.setText(label0);
 		chartLabel.setForeground(Utils.DASHBOARD_TEXT_COLOR_DARK);
 		if(batchJob){
-			chartLabel.setBounds(i-55, 95, 200, 16);
+			chartLabel.setBounds(originX-55, 95, 200, 16);
 		}else{
-			chartLabel.setBounds(i+15, 95, 30, 16);
+			chartLabel.setBounds(originX+15, 95, 30, 16);
 		}
 		
 		// The field now refers to the second marker. The first one stays in the panel as a child.
@@ -127,9 +126,9 @@ public class PieChart extends JPanel {
 		add(drawCircle);
 		
 		if(batchJob){
-			drawCircle.setBounds(i+90, 95, 10, 16);
+			drawCircle.setBounds(originX+90, 95, 10, 16);
 		}else{
-			drawCircle.setBounds(i+60, 95, 10, 16);
+			drawCircle.setBounds(originX+60, 95, 10, 16);
 		}
 		
 		chartLabel = new JLabel();
@@ -137,9 +136,9 @@ public class PieChart extends JPanel {
 		chartLabel.setText(label1);
 		chartLabel.setForeground(Utils.DASHBOARD_TEXT_COLOR_DARK);
 		if(batchJob){
-			chartLabel.setBounds(i+105, 95, 200, 16);
+			chartLabel.setBounds(originX+105, 95, 200, 16);
 		}else{
-			chartLabel.setBounds(i+75, 95, 30, 16);
+			chartLabel.setBounds(originX+75, 95, 30, 16);
 		}
 		
 		
@@ -196,7 +195,7 @@ public class PieChart extends JPanel {
         // No text is drawn on the slices; the percentages are separate JLabels.
         plot.setLabelGenerator(null);        
         plot.setOutlineVisible(false);
-        plot.setBackgroundPaint((Paint) null);
+        plot.setBackgroundPaint(null);
         
         chart.setBorderVisible(false);
         chart.setBorderPaint(null);

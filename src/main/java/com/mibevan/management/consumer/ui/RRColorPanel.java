@@ -15,12 +15,12 @@ import javax.swing.JPanel;
 public class RRColorPanel extends JPanel {
 
 	private static final long serialVersionUID = 1L;
-	private Color bg = null;
+	private Color borderColor = null;
 	private int arcSize = 10;
 	
-	public RRColorPanel(Color bg, int arcSize) {
+	public RRColorPanel(Color borderColor, int arcSize) {
 		this.arcSize = arcSize;
-		this.bg = bg;
+		this.borderColor = borderColor;
 		setOpaque(false);
 	}
 	
@@ -43,10 +43,10 @@ public class RRColorPanel extends JPanel {
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		g2.setColor(Color.WHITE);
 		g2.fillRoundRect(0, 0, width, height, arcSize, arcSize);
-		// With SrcAtop, bg only lands on pixels already painted white, so the outline never fills
+		// With SrcAtop, borderColor only lands on pixels already painted white, so the outline never fills
 		// the corners.
 		g2.setComposite(AlphaComposite.SrcAtop);
-		g2.setColor(bg);
+		g2.setColor(borderColor);
 		g2.drawRect(0, 0, width - 1, height - 1);
 		g2.dispose();
 		g2d.drawImage(image, 0, 0, this);

@@ -21,9 +21,9 @@ public class RRImagePanel extends JPanel {
 	private Image bg = null;
 	private int arcSize = 10;
 	
-	public RRImagePanel(String bg, int arcSize) {
+	public RRImagePanel(String imagePath, int arcSize) {
 		this.arcSize = arcSize;
-		this.bg = Utils.loadImage(bg);
+		this.bg = Utils.loadImage(imagePath);
 		setOpaque(false);
 	}
 	

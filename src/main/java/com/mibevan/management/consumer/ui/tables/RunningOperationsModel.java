@@ -79,7 +79,7 @@ public class RunningOperationsModel extends FSMTableModel<RunningOperation> {
 		case 3:
 			return op.status;
 		case COL_PROGRESS:
-			return Integer.valueOf(op.progress);
+			return op.progress;
 		case COL_ABORT:
 			return op;
 		}
@@ -107,7 +107,7 @@ public class RunningOperationsModel extends FSMTableModel<RunningOperation> {
 
 		@Override
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-			int progress = ((Integer) value).intValue();
+			int progress = (Integer) value;
 			setIndeterminate(progress == -1);
 			setStringPainted(progress != -1);
 			if (progress != -1) {

@@ -520,14 +520,13 @@ public class EslGetLogFilePage extends AbstractPage {
             model.setFilePath(filePath.getText());
 
             JRadioButton selection = Utils.getSelection(fileTypeButtonGroup);
-            // The literals match the model constants: 0 text, 1 binary, 2 both. Any selection
-            // other than text or binary is stored as both.
+            // Any selection other than text or binary is stored as both.
             if (selection.equals(textRadioButton)) {
-                model.setType(0);
+                model.setType(EslOperationModel.ESL_OUTPUT_TYPE_TEXT);
             } else if (selection.equals(binaryRadioButton)) {
-                model.setType(1);
+                model.setType(EslOperationModel.ESL_OUTPUT_TYPE_BINARY);
             } else {
-                model.setType(2);
+                model.setType(EslOperationModel.ESL_OUTPUT_TYPE_BOTH);
             }
 
             // The check box states overwrite every flag set earlier by setAdvancedOptionsData and
@@ -582,9 +581,9 @@ public class EslGetLogFilePage extends AbstractPage {
     class FileTypeListener implements ActionListener {
         @Override
         public void actionPerformed(ActionEvent e) {
-            boolean m_IsTextL = Utils.getSelection(fileTypeButtonGroup).equals(textRadioButton);
+            boolean textSelected = Utils.getSelection(fileTypeButtonGroup).equals(textRadioButton);
 
-            if (m_IsTextL) {
+            if (textSelected) {
                 updateBinaryLogStatus(false);
             } else {
                 updateBinaryLogStatus(true);

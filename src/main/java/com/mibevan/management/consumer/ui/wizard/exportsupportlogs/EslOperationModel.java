@@ -10,8 +10,7 @@ import com.mibevan.management.consumer.ui.wizard.WizardDialog;
 public class EslOperationModel extends OperationModel {
 
     /**
-     * Output type codes. The page stores these values as the literals 0, 1 and 2, so they must
-     * stay in step with it.
+     * Output type codes, as the page stores them.
      */
     static final int ESL_OUTPUT_TYPE_TEXT = 0;
     static final int ESL_OUTPUT_TYPE_BINARY = 1;
