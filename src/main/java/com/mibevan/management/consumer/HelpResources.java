@@ -67,8 +67,7 @@ public class HelpResources {
 
 	public static ResourceBundle get() {
 		if(instance == null) {
-			Locale locale = Locale.getDefault();
-			instance = ResourceBundle.getBundle("help", locale);
+			instance = ResourceBundle.getBundle("help", Locale.getDefault());
 		}
 		return instance;
 	}
@@ -80,8 +79,7 @@ public class HelpResources {
 	public static void launch(final String homeDir) {
 		try {
 			String relativeHelpFile = get().getString(HelpResources.helpContext);
-			File f;
-			f = new File(homeDir + File.separatorChar + relativeHelpFile);
+			File f = new File(homeDir + File.separatorChar + relativeHelpFile);
 			if(!f.exists()) {
 				// Sends a missing file to the same message as any other failure.
 				throw new Exception();

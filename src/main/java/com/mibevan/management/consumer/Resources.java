@@ -35,9 +35,7 @@ public class Resources {
 	public static int getSSDCombinedStatus(DiskInformation drv) {
 		// Codes 1 and 3 map to good, 2 and 4 to bad, 5 to warning, and any other value to unknown.
 		// The result is always 0 to 3.
-		int healthStatus = drv.overallHealthStatus; // contains combined health status
-
-		switch (healthStatus) {
+		switch (drv.overallHealthStatus) {
 			case 5:
 				return 2; // WARNING
 			case 1:
