@@ -107,11 +107,11 @@ public class MainTest {
 				g.dispose();
 			}
 		});
-		int message = 0;
+		int messagePixels = 0;
 		for (int x = 0; x < shot.getWidth(); x++)
 			for (int y = 0; y < shot.getHeight(); y++)
-				message += shot.getRGB(x, y) == Utils.NO_DISK_MSG_COLOR.getRGB() ? 1 : 0;
-		assertTrue("the no-drive message is painted", message > 0);
+				messagePixels += shot.getRGB(x, y) == Utils.NO_DISK_MSG_COLOR.getRGB() ? 1 : 0;
+		assertTrue("the no-drive message is painted", messagePixels > 0);
 
 		rescan(2);
 		summary = AppTestSupport.findAll(main.contentPanel, SummaryView.class).get(0);

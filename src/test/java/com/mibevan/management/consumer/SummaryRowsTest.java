@@ -11,7 +11,6 @@ import com.mibevan.management.consumer.model.DiskInformation;
 import com.mibevan.management.consumer.ui.JButtonLSI;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
@@ -117,8 +116,8 @@ public class SummaryRowsTest {
 
 	private static String text(ArrayList<JLabel> labels) {
 		StringBuilder all = new StringBuilder();
-		for (Component l : labels) {
-			all.append(((JLabel) l).getText()).append('\n');
+		for (JLabel l : labels) {
+			all.append(l.getText()).append('\n');
 		}
 		return all.toString();
 	}

@@ -17,6 +17,7 @@ import sflib.SF_EVT_INFO_T;
 import sflib.SF_EVT_OPERATION_T;
 import sflib.SF_EVT_POWER_STATE_CHANGE_T;
 import sflib.SF_EVT_SECURITY_STATE_CHANGE_T;
+import sflib.SflibLibrary;
 import sflib.StringMappings;
 
 /**
@@ -50,10 +51,10 @@ public class DataModelEventsTest {
 			int rows = ops.getRowCount();
 			fire(operation(type, (Integer) c[1]));
 			// An in-progress event keeps the one row
-			fire(operation(type, 6));
+			fire(operation(type, SflibLibrary.SF_OP_STATUS_STARTED));
 			assertEquals(rows + 1, ops.getRowCount());
 			RunningOperation op = ops.getOperation(rows);
-			assertEquals(type == 12, op instanceof SecureEraseOperation);
+			assertEquals(type == SflibLibrary.SF_OP_SECURE_ERASE, op instanceof SecureEraseOperation);
 			assertFalse(op.isComplete());
 			assertTrue(dm.isBusy(1));
 			fire(operation(type, (Integer) c[2]));
@@ -95,7 +96,7 @@ public class DataModelEventsTest {
 			assertEquals(s[3] == 1, di.isFrozen);
 		}
 
-		e = event(9, 1);
+		e = event(SflibLibrary.SF_EVT_DC_CONFIG_CHANGE, 1);
 		e.evtStruct.setType(SF_DC_EVT_CONFIG_CHANGE_T.class);
 		e.evtStruct.evtDcConfigChange.changeType = 2;
 		fire(e);
@@ -118,7 +119,7 @@ public class DataModelEventsTest {
 	}
 
 	private static SF_EVT_INFO_T.ByValue configChange(int changeType, int deviceId, String name) {
-		SF_EVT_INFO_T.ByValue e = event(1, deviceId);
+		SF_EVT_INFO_T.ByValue e = event(SflibLibrary.SF_EVT_CONFIG_CHANGE, deviceId);
 		e.evtStruct.setType(SF_EVT_CONFIG_CHANGE_T.class);
 		e.evtStruct.evtConfigChange.changeType = changeType;
 		e.evtStruct.evtConfigChange.modifiedConfig.deviceId = deviceId;
@@ -127,7 +128,7 @@ public class DataModelEventsTest {
 	}
 
 	private static SF_EVT_INFO_T.ByValue operation(int opType, int status) {
-		SF_EVT_INFO_T.ByValue e = event(3, 1);
+		SF_EVT_INFO_T.ByValue e = event(SflibLibrary.SF_EVT_OPERATION, 1);
 		e.evtStruct.setType(SF_EVT_OPERATION_T.class);
 		e.evtStruct.evtOp.evtOpType = opType;
 		e.evtStruct.evtOp.evtOpStatus = status;

@@ -2,6 +2,8 @@ package com.mibevan.management.consumer.model;
 
 import static org.junit.Assert.*;
 
+import com.mibevan.management.consumer.Utils;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -53,7 +55,7 @@ public class LibInterfaceTest {
 
 		SMARTAttribute temp = null;
 		for (SMARTAttribute a : sata.smartAttrs)
-			if (a.id == 194)
+			if (a.id == Utils.SMARTATTRIBUTE_Temperature)
 				temp = a;
 		assertEquals("Temperature", temp.name);
 		assertEquals(34, temp.rawValue);

@@ -34,6 +34,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import sflib.SflibLibrary;
+
 /**
  * The Operations tab's operations, run on the stand-in drive 1. Option panes are answered Yes by a
  * watcher thread.
@@ -135,7 +137,7 @@ public class OperationsPanelTest {
 		}
 		final FSMTable table = opTable;
 		int rows = ops.getRowCount();
-		assertTrue(LibInterface.getInstance().startSMARTSelfTest(1, 8));
+		assertTrue(LibInterface.getInstance().startSMARTSelfTest(1, SflibLibrary.SF_OP_SMART_EXTENDED));
 		final RunningOperation op = waitForRow(rows);
 		assertEquals(Resources.get().getString("runDiagnosticsLabelExtended"), op.opName);
 

@@ -17,6 +17,8 @@ import javax.swing.event.TableModelListener;
 
 import org.junit.Test;
 
+import sflib.SflibLibrary;
+
 public class RunningOperationsModelTest {
 
 	private static void flushEdt() throws Exception {
@@ -45,7 +47,7 @@ public class RunningOperationsModelTest {
 		});
 
 		// Device 1 is in the stand-in drive file.
-		SMARTTestOperation test = new SMARTTestOperation(1, 7, "2013-Feb-14 03:00:00");
+		SMARTTestOperation test = new SMARTTestOperation(1, SflibLibrary.SF_OP_SMART_SHORT, "2013-Feb-14 03:00:00");
 		SecureEraseOperation erase = new SecureEraseOperation(1, "2013-Feb-14 03:01:00");
 		model.addOperation(test);
 		model.addOperation(erase);
