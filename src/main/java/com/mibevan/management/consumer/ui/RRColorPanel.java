@@ -43,8 +43,8 @@ public class RRColorPanel extends JPanel {
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		g2.setColor(Color.WHITE);
 		g2.fillRoundRect(0, 0, width, height, arcSize, arcSize);
-		// With SrcAtop, borderColor only lands on pixels already painted white, so the outline never fills
-		// the corners.
+		// With SrcAtop, borderColor only lands on pixels already painted white, so the outline never
+		// fills the corners.
 		g2.setComposite(AlphaComposite.SrcAtop);
 		g2.setColor(borderColor);
 		g2.drawRect(0, 0, width - 1, height - 1);
